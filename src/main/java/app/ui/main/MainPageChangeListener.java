@@ -1,0 +1,41 @@
+package app.ui.main;
+
+import android.widget.FrameLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelsalio.fxcamera.activity.main.MainActivity;
+
+/**
+ * Handles page change events for the ViewPager.
+ */
+public class MainPageChangeListener implements ViewPager.i_2 {
+
+    public final MainActivity activity;
+
+    public MainPageChangeListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int i) {
+        // No action
+    }
+
+    /**
+     * Invalidates the images frame on every call so that it redraws; nothing happens while
+     * flMainImages is null.
+     */
+    @Override
+    public void a(int i, float v, int i1) {
+        FrameLayout flMainImages = activity.flMainImages;
+        if (flMainImages != null) {
+            flMainImages.invalidate();
+        }
+    }
+
+    @Override
+    public void b(int i) {
+        // No action
+    }
+}

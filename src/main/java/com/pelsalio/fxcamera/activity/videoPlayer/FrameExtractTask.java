@@ -1,0 +1,56 @@
+package com.pelsalio.fxcamera.activity.videoPlayer;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.AsyncTask;
+import android.os.Message;
+import android.view.View;
+
+import app.common.thread.MainThreadPoster;
+import app.ui.recorder.VideoMetadataLoader;
+
+/**
+ * Extracts frames on a background thread and hands each one to the activity's main-thread
+ * frameHandler.
+ */
+public class FrameExtractTask extends AsyncTask {
+    public final int frameCount;
+    public final MediaMetadataRetriever retriever;
+    public final int frameIntervalMs;
+    public final RecorderActivity recorderActivity;
+
+    public FrameExtractTask(RecorderActivity recorderActivity, int frameCount, MediaMetadataRetriever retriever,
+                            int frameIntervalMs) {
+        this.recorderActivity= recorderActivity;
+        this.frameCount = frameCount;
+        this.retriever = retriever;
+        this.frameIntervalMs = frameIntervalMs;
+    }
+
+    @Override
+    public Object doInBackground(Object[] objects) {
+        // Frames are sent in index order, which frameHandler's indexed insert needs.
+        for (int i = 0; i < frameCount; i++) {
+            //根据帧率，截取帧数
+            Bitmap scaledBitmap = retriever.getFrameAtTime(frameIntervalMs * i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Message message = RecorderActivity.getFrameHandler(recorderActivity).obtainMessage();
+            message.obj = scaledBitmap;
+            message.arg1 = i;
+            RecorderActivity.getFrameHandler(recorderActivity).sendMessage(message);
+        }
+        // The retriever is released once all frames have been taken, so it cannot be used after
+        // this.
+        retriever.release();
+        return true;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        // Skipped if the activity was destroyed, which nulls frameBitmaps.
+        if (recorderActivity.frameBitmaps != null) {
+            recorderActivity.mPopVideoPercentTv.setText("0%");
+            recorderActivity.mPopVideoLoadingFl.setVisibility(View.VISIBLE);
+            MainThreadPoster.getInstance().postNow(new VideoMetadataLoader(this));
+        }
+    }
+}
