@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.io.InputStream;
 import java.util.Vector;
 
-import app.util.thread.MainThreadPoster;
-import lib.analytics.tracking.AnalyticsTracker;
+import app.common.thread.MainThreadPoster;
+import org.greenrobot.eventbus.EventBus;
 
 public class GifDecoder {
     public int width;
@@ -505,8 +505,7 @@ public class GifDecoder {
 
                 try {
                     input.close();
-                    AnalyticsTracker.getInstance()
-                            .debug("successParseGif");
+                    EventBus.getDefault().post("successParseGif");
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -12,8 +12,9 @@ import android.view.MotionEvent;
 
 import com.pelsalio.fxcamera.app.AppApplication;
 import com.pelsalio.fxcamera.utils.record.camera.CameraController;
-import com.pelsalio.fxcamera.utils.record.filter.FilterSelector;
 import com.pelsalio.fxcamera.utils.record.renderer.CameraRenderer;
+
+import app.ui.filter.FilterSelector;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -198,8 +199,8 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer,
         List<Camera.Area> focusAreas = new ArrayList<>();
         List<Camera.Area> meteringAreas = new ArrayList<>();
         //屏幕坐标换算到相机区域坐标[-1000, 1000]
-        point.x = (int) ((float) point.x / AppApplication.screenWidth * 2000f - 1000f);
-        point.y = (int) ((float) point.y / AppApplication.screenHeight * 2000f - 1000f);
+        point.x = (int) ((float) point.x / AppApplication.displayWidth * 2000f - 1000f);
+        point.y = (int) ((float) point.y / AppApplication.displayHeight * 2000f - 1000f);
         int left = point.x - 300;
         int top = point.y - 300;
         int right = point.x + 300;
