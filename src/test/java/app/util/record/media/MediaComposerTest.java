@@ -3,7 +3,6 @@ package app.util.record.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Application;
 import android.media.MediaFormat;
 
 import java.io.File;
@@ -14,12 +13,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MediaComposerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
