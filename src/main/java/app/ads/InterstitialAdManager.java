@@ -3,8 +3,8 @@ package app.ads;
 import android.content.DialogInterface;
 
 import app.analytics.AnalyticsLogger;
-import app.util.async.AsyncRequest;
-import app.util.async.MainThreadPoster;
+import app.core.task.AsyncRequest;
+import app.common.thread.MainThreadPoster;
 
 import com.pelsalio.fxcamera.app.AppApplication;
 import com.pelsalio.fxcamera.foundation.widget.ProgressDialog;
@@ -35,7 +35,7 @@ public class InterstitialAdManager extends AdListener implements DialogInterface
     }
 
     public InterstitialAdManager(String adUnitId) {
-        interstitialAd = new InterstitialAd(AppApplication.f);
+        interstitialAd = new InterstitialAd(AppApplication.instance);
         interstitialAd.setAdUnitId(adUnitId);
         interstitialAd.setAdListener(this);
 

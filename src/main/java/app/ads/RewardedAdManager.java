@@ -3,8 +3,8 @@ package app.ads;
 import android.content.DialogInterface;
 
 import app.analytics.AnalyticsLogger;
-import app.util.async.AsyncRequest;
-import app.util.async.MainThreadPoster;
+import app.core.task.AsyncRequest;
+import app.common.thread.MainThreadPoster;
 
 import com.pelsalio.fxcamera.app.AppApplication;
 import com.pelsalio.fxcamera.foundation.widget.ProgressDialog;
@@ -49,7 +49,7 @@ public class RewardedAdManager implements RewardedVideoAdListener, DialogInterfa
      * rewardedAd stays null until this first runs.
      */
     public void load() {
-        rewardedAd = MobileAds.getRewardedVideoAdInstance(AppApplication.f);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(AppApplication.instance);
         rewardedAd.setRewardedVideoAdListener(this);
         rewardedAd.loadAd(adUnitId, new AdRequest.Builder().build());
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ProgressBar;
@@ -19,19 +20,18 @@ import com.google.android.gms.ads.MobileAds;
 
 import app.ads.InterstitialAdManager;
 import app.ads.RewardedAdManager;
+import app.common.thread.MainThreadPoster;
 import app.core.lib.event.InitializationEvent;
-import app.core.lib.util.thread.MainThreadPoster;
-import app.core.lib.util.navigation.Navigator;
-import app.core.lib.account.AccountManager;
+import app.support.common.util.navigation.Navigator;
+import app.manager.AccountManager;
 import app.core.lib.activity.LaunchCountDownTimer;
 import app.core.lib.activity.LaunchRunnable;
 
-import g.a.b.e_2;
-import g.a.b.g_2;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
-import l.b.a.c_2;
-import l.b.a.l_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ public class LaunchActivity extends BaseActivity {
 
 
 	@Override
-	public void onCreateContent(Bundle savedInstanceState) {
+	public void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.magicfx_activity_launch);
 		StatusBarConstraintLayout.setupStatusBar(this, false);
 		countDownTimer=new LaunchCountDownTimer(this,1000,30);
@@ -66,11 +66,11 @@ public class LaunchActivity extends BaseActivity {
 		// BRANCHIO
 		//
 		// Initialise branch.io analytics
-		e_2 branch = e_2.i();
+		Branch branch = Branch.getInstance();
 
-		branch.a(new e_2.d_2() {
+		branch.initSession(new Branch.BranchReferralInitListener() {
 			@Override
-			public void a(JSONObject referringParams, g_2 error) {
+			public void onInitFinished(JSONObject referringParams, BranchError error) {
 				if (error == null) {
 					Log.d("BRANCH SDK", referringParams.toString());
 					final String linkChannel = referringParams.optString("~channel", "");
@@ -78,7 +78,7 @@ public class LaunchActivity extends BaseActivity {
 					// optString and leaves any stored adChannel as it was.
 					if (!TextUtils.isEmpty(linkChannel)) {
 						MainThreadPoster.getInstance().post(
-								() -> b.v.d_2.a(AppApplication.instance)
+								() -> PreferenceManager.getDefaultSharedPreferences(AppApplication.instance)
 											.edit()
 											.putString("adChannel", linkChannel)
 											.commit()
@@ -86,7 +86,7 @@ public class LaunchActivity extends BaseActivity {
 					}
 					
 				} else {
-					Log.d("BRANCH SDK", error.a);
+					Log.d("BRANCH SDK", error.getMessage());
 				}
 			}
 		}, this.getIntent().getData(), this);
@@ -104,7 +104,7 @@ public class LaunchActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		// Unregister event observer
-		c_2.b().d(this);
+		EventBus.getDefault().unregister(this);
 
 		if (videoView !=null) {
 			videoView.pause();
@@ -129,13 +129,13 @@ public class LaunchActivity extends BaseActivity {
 		// initializationCompleted never reads its event, so passing null here acts the same as a
 		// delivered event.
 		if (!AppApplication.instance.isReady()) {
-			c_2.b().c(this);
+			EventBus.getDefault().register(this);
 		} else {
 			initializationCompleted(null);
 		}
 	}
 
-	@l_2(threadMode=ThreadMode.MAIN, sticky=true)
+	@Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
 	public void initializationCompleted(InitializationEvent evt) {
 
 		// Checked again because this can be reached from an event as well as directly. Nothing
@@ -159,7 +159,7 @@ public class LaunchActivity extends BaseActivity {
 
 			// Both branches call finish() so that pressing back on the next page does not return
 			// to this launch screen.
-			if (!AccountManager.getInstance().isLoggedIn()) {
+			if (!AccountManager.getInstance().isSubscribed()) {
 				Navigator.getInstance().navigate(".activity.subscribe.Subscribe", new Intent(), -1);
 				finish();
 			} else {

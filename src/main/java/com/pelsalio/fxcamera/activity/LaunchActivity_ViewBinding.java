@@ -6,10 +6,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pelsalio.fxcamera.R;
-
-import d.c.b_2;
 
 public class LaunchActivity_ViewBinding implements Unbinder {
   public LaunchActivity target;
@@ -20,9 +19,9 @@ public class LaunchActivity_ViewBinding implements Unbinder {
   public LaunchActivity_ViewBinding(LaunchActivity target, View source) {
     this.target = target;
 
-    target.videoView = b_2.b(source, R.id.video_view, "field 'videoView'", VideoView.class);
-    target.mProgressBar = b_2.b(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.tv_progress_percents = b_2.b(source, R.id.tv_progress_percents, "field 'tv_progress_percents'", TextView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", VideoView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.tv_progress_percents = Utils.findRequiredViewAsType(source, R.id.tv_progress_percents, "field 'tv_progress_percents'", TextView.class);
   }
 
   @Override

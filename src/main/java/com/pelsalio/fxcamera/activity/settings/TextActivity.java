@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.y.w;
-
 import com.pelsalio.fxcamera.R;
-import com.pelsalio.fxcamera.base.AppHolder;
+import com.pelsalio.fxcamera.app.AppApplication;
 import com.pelsalio.fxcamera.foundation.app.BaseActivity;
 
 import java.io.Closeable;
 import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * 阅读类短文类页面
@@ -51,14 +51,14 @@ public class TextActivity extends BaseActivity {
 			String content = null;
 			InputStream is = null;
 			try {
-				is = AppHolder.getInstance().context.getAssets().open(txtURL);
+				is = AppApplication.instance.getAssets().open(txtURL);
 				// The asset is decoded as UTF-8 text.
-				content = w.a(is, "UTF-8");
+				content = IOUtils.toString(is, "UTF-8");
 			} catch (Exception e) {
 				// On any failure content stays null, and TextView.setText(null) shows empty text.
 				e.printStackTrace();
 			} finally {
-				w.a((Closeable) is);
+				IOUtils.closeQuietly((Closeable) is);
 			}
 			contentTV.setText(content);
 		}

@@ -5,10 +5,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pelsalio.fxcamera.R;
-
-import d.c.b_2;
 
 /**
  * Connects TextActivity's title field and the toolbar back button to setViewClicked.
@@ -22,10 +21,10 @@ public class TextActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_text_title = b_2.b(source, R.id.tv_text_title, "field 'tv_text_title'", TextView.class);
+    target.tv_text_title = Utils.findRequiredViewAsType(source, R.id.tv_text_title, "field 'tv_text_title'", TextView.class);
     // The back button has no field on the activity. This reference exists only so unbind can
     // detach its listener.
-    view = b_2.a(source, R.id.tv_ic_toolbar_back_black_pressed, "method 'setViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_ic_toolbar_back_black_pressed, "method 'setViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

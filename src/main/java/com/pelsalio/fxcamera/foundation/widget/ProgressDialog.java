@@ -17,10 +17,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b.o.a.f_2;
+import androidx.fragment.app.FragmentManager;
 
+import app.common.thread.MainThreadPoster;
 import app.support.common.util.navigation.Navigator;
-import app.support.common.util.thread.MainThreadPoster;
 
 import com.pelsalio.fxcamera.R;
 import com.pelsalio.fxcamera.foundation.app.BaseActivity;
@@ -48,11 +48,16 @@ public class ProgressDialog extends DialogFragment {
     }
 
     public void dismissIfShowing() {
-        // P0 is called only when V() and a0() are false and B() is non-null.
-        if (V()) {return;}
-        if (a0()) {return;}
-        if (B() == null) {return;}
-        P0();
+        // dismiss is called only when isDetached() and isRemoving() are false and getFragmentManager() is non-null.
+        if (isDetached()) {return;}
+        if (isRemoving()) {return;}
+        if (getFragmentManager() == null) {return;}
+        dismiss();
+    }
+
+    public boolean isShowing() {
+        Dialog dialog = getDialog();
+        return dialog != null && dialog.isShowing();
     }
 
     public boolean showWithEmptyTag() {
@@ -69,8 +74,8 @@ public class ProgressDialog extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // Only the layout id survives recreation; message, listener and flags fall back to
             // their field values.
@@ -88,26 +93,22 @@ public class ProgressDialog extends DialogFragment {
             this.layoutResId = getDefaultLayoutResId();
         }
         if (styleResId == 0) {
-            b(STYLE_NORMAL, getDefaultStyleResId());
+            setStyle(STYLE_NORMAL, getDefaultStyleResId());
         } else {
-            b(STYLE_NORMAL, styleResId);
+            setStyle(STYLE_NORMAL, styleResId);
         }
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("LAYOUT_RES_ID", layoutResId);
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void g(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
-        d0 = cancelable;
-        Dialog dialog = this.g0;
-        if (dialog != null) {
-            dialog.setCancelable(cancelable);
-        }
+        super.setCancelable(cancelable);
     }
 
     @Override
@@ -126,26 +127,26 @@ public class ProgressDialog extends DialogFragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
-        // With dismissOnResume set, dismissIfShowing runs on every r0.
+    public void onResume() {
+        super.onResume();
+        // With dismissOnResume set, dismissIfShowing runs on every onResume.
         if (dismissOnResume) {
             dismissIfShowing();
         }
     }
 
     @Override
-    public void x0() {
-        Dialog dialog = Q0();
+    public void onStart() {
+        Dialog dialog = requireDialog();
         if (dialog != null) {
-            // cancelable and canceledOnTouchOutside (default false) are reapplied on every x0. A
+            // cancelable and canceledOnTouchOutside (default false) are reapplied on every onStart. A
             // default ColorDrawable is transparent, and with dimAmount 0 nothing behind the dialog
             // is darkened.
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             final Window window = dialog.getWindow();
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            p().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -156,11 +157,11 @@ public class ProgressDialog extends DialogFragment {
             window.setWindowAnimations(R.style.BaseTheme_BaseDialogAnimation);
         }
 
-        super.x0();
+        super.onStart();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (container != null) {
             View stubLayout = container.findViewById(R.id.progress_dialog_root);
@@ -184,13 +185,13 @@ public class ProgressDialog extends DialogFragment {
     @SuppressWarnings("WeakerAccess")
     public boolean showInCurrentActivity(String tag) {
         try {
-            // P0 is posted 5000 ms ahead on every call, before it is known whether showing
+            // dismiss is posted 5000 ms ahead on every call, before it is known whether showing
             // succeeds, and it is not cancelled here. A failure to post is only printed.
             MainThreadPoster.getInstance().postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
-                        ProgressDialog.this.P0();
+                        ProgressDialog.this.dismiss();
                     }
                 },
                 5000L
@@ -202,17 +203,17 @@ public class ProgressDialog extends DialogFragment {
         // Same showing rules as BaseDialog.showInCurrentActivity.
         Activity baseActivity = Navigator.getInstance().getCurrentActivity();
         if (baseActivity instanceof BaseActivity) {
-            f_2 fragmentManager
-                    = ((FragmentActivity) baseActivity).m();
+            FragmentManager fragmentManager
+                    = ((FragmentActivity) baseActivity).getSupportFragmentManager();
             boolean isStateSaved = ((BaseActivity) baseActivity).isStateSaved();
             if (!isStateSaved) {
-                a(fragmentManager, tag);
+                show(fragmentManager, tag);
                 return true;
             }
         } else if (baseActivity instanceof FragmentActivity) {
-            f_2 fragmentManager = ((FragmentActivity) baseActivity).m();
+            FragmentManager fragmentManager = ((FragmentActivity) baseActivity).getSupportFragmentManager();
             try {
-                a(fragmentManager, tag);
+                show(fragmentManager, tag);
                 return true;
             } catch (Exception ignored) {
             }

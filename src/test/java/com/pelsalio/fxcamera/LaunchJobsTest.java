@@ -1,0 +1,143 @@
+package com.pelsalio.fxcamera;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.billingclient.api.BillingClient;
+import com.pelsalio.fxcamera.activity.LaunchActivity;
+import com.pelsalio.fxcamera.activity.settings.TextActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import app.ads.InterstitialAdManager;
+import app.ads.RewardedAdManager;
+import app.core.task.AsyncRequest;
+import app.manager.AccountManager;
+import e.b.a.a.i_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchJobsTest {
+
+    @After
+    public void reset() {
+        BillingClient.purchases.clear();
+        AccountManager.instance = null;
+        InterstitialAdManager.instance = null;
+        RewardedAdManager.instance = null;
+        LaunchActivity.adsInitialized = false;
+    }
+
+    static String nextScreen(LaunchActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    // J1: bar to 100 %, then after 3 s Subscribe for a user without subscription, and finish
+    @Test
+    public void launchOpensSubscribeWithoutSubscription() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(100, activity.mProgressBar.getProgress());
+        assertEquals("100%", activity.tv_progress_percents.getText().toString());
+        assertNull(nextScreen(activity));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("com.pelsalio.fxcamera.activity.subscribe.SubscribeActivity", nextScreen(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    // J1: a purchase added by the test makes the launch open Main
+    @Test
+    public void launchOpensMainForSubscriber() {
+        BillingClient.purchases.add(new i_2("fxcamera_monthly"));
+        AccountManager.getInstance().getPurchaseCheck();
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("com.pelsalio.fxcamera.activity.main.MainActivity", nextScreen(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    // J2: onStart hands the link to Branch; without a key its answer is an error, which is logged
+    @Test
+    public void branchAnswerIsLogged() {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://fxcamera.app.link/abc"));
+        Robolectric.buildActivity(LaunchActivity.class, link).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowLog.getLogsForTag("BRANCH SDK").isEmpty());
+        assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(
+                RuntimeEnvironment.getApplication()).contains("adChannel"));
+    }
+
+    // J7: title string id and asset text shown; back finishes
+    @Test
+    public void textScreenShowsPrivacyAndBackFinishes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextActivity.class)
+                .putExtra("TITLE", R.string.settings_title_privacy).putExtra("CONTENT", "privacy.txt");
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
+        assertEquals("Privacy Policy", activity.tv_text_title.getText().toString());
+        String content = ((TextView) activity.findViewById(R.id.mainWords)).getText().toString();
+        assertTrue(content.startsWith("Privacy Policy & User Agreement"));
+        activity.findViewById(R.id.tv_ic_toolbar_back_black_pressed).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    // J23: both ads preload at launch, show only behind their progress dialog, reload after close
+    // or failure; cancelling the dialog drops the pending request
+    @Test
+    public void adsShowOnlyBehindTheirDialog() {
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        InterstitialAdManager interstitial = InterstitialAdManager.getInstance();
+        RewardedAdManager rewarded = RewardedAdManager.getInstance();
+        assertTrue(interstitial.interstitialAd.isLoaded());   // loaded with no dialog up: kept, not shown
+        assertTrue(rewarded.rewardedAd.isLoaded());
+        Robolectric.buildActivity(TextActivity.class).setup();
+
+        AsyncRequest<Void> closed = interstitial.pendingCallback = new AsyncRequest<>();
+        interstitial.progressDialog.showWithEmptyTag();
+        shadowOf(getMainLooper()).idle();
+        interstitial.load();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(closed.isPending());                      // shown, closed, callback completed
+        assertFalse(interstitial.progressDialog.isShowing());
+        assertTrue(interstitial.interstitialAd.isLoaded());   // reloaded after the close
+
+        AsyncRequest<Boolean> reward = rewarded.pendingCallback = new AsyncRequest<>();
+        rewarded.progressDialog.showWithEmptyTag();
+        shadowOf(getMainLooper()).idle();
+        rewarded.load();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, reward.result);
+        assertTrue(rewarded.rewardedAd.isLoaded());
+
+        interstitial.interstitialAd.loaded = false;
+        interstitial.onAdFailedToLoad(3);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(interstitial.interstitialAd.isLoaded());   // reloaded after the failure
+
+        AsyncRequest<Void> dropped = interstitial.pendingCallback = new AsyncRequest<>();
+        interstitial.progressDialog.showWithEmptyTag();
+        shadowOf(getMainLooper()).idle();
+        interstitial.progressDialog.getDialog().cancel();
+        shadowOf(getMainLooper()).idle();
+        assertNull(interstitial.pendingCallback);
+        assertTrue(dropped.isPending());
+        assertFalse(interstitial.progressDialog.isShowing());
+    }
+}
