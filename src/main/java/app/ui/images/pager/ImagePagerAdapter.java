@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b0.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.pelsalio.fxcamera.R;
 import com.pelsalio.fxcamera.activity.adapter.PaintingsMainAdapter;
@@ -25,10 +25,10 @@ import java.util.List;
 
 /**
  * Base pager adapter that builds one page holder per item and keeps it cached, so returning to a
- * position reuses the same page until d() runs.
+ * position reuses the same page until notifyDataSetChanged() runs.
  */
 public abstract class ImagePagerAdapter<T>
-        extends a_2 {
+        extends PagerAdapter {
 
     public SparseArray<PagerViewHolder<T>> holders;
     public List<T> items;
@@ -40,23 +40,23 @@ public abstract class ImagePagerAdapter<T>
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The page count tracks the list passed in, which is held by reference rather than copied.
         return items.size();
     }
 
     @Override
-    public void d() {
-        // The cache is emptied before super.d(), so every page is rebuilt from the current items
+    public void notifyDataSetChanged() {
+        // The cache is emptied before super.notifyDataSetChanged(), so every page is rebuilt from the current items
         // on its next request.
         holders.clear();
 
-        super.d();
+        super.notifyDataSetChanged();
     }
 
     @Override
-    public boolean a(View view, Object obj) {
-        // Pages are matched by identity with the root view that a(ViewGroup, int) returns.
+    public boolean isViewFromObject(View view, Object obj) {
+        // Pages are matched by identity with the root view that instantiateItem returns.
         return view == obj;
     }
 
@@ -64,7 +64,7 @@ public abstract class ImagePagerAdapter<T>
      * Builds the page for pos on first use; later calls for the same pos re-add the cached view.
      */
     @Override
-    public Object a(ViewGroup container, int pos) {
+    public Object instantiateItem(ViewGroup container, int pos) {
         // Holders are cached under a key derived from the page position
         int key = (pos + 10) * 2;
         // For example, pos 0 maps to key 20 and pos 3 to key 26; distinct positions always get
@@ -101,7 +101,7 @@ public abstract class ImagePagerAdapter<T>
     }
 
     @Override
-    public void a(ViewGroup container, int pos, Object obj) {
+    public void destroyItem(ViewGroup container, int pos, Object obj) {
         // Only the view is detached; its holder stays cached for that position.
         container.removeView((View) obj);
     }

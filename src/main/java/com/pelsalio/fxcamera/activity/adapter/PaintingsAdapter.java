@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.pelsalio.fxcamera.R;
 import com.pelsalio.fxcamera.widget.RoundImageView;
+import com.squareup.picasso.Picasso;
 
 import app.data.effect.EffectInfo;
 
 import e.c.a.a.a_2;
-import e.s.a.u;
 
 import java.util.Arrays;
 
@@ -76,8 +76,8 @@ public class PaintingsAdapter extends a_2 implements View.OnClickListener {
 		// The tag is set again on every bind, so a reused view always carries the effect it is
 		// currently showing.
 		holder.image.setTag(effect);
-		u.a().a(effect.effectId)
-				.a(holder.image, null);
+		Picasso.get().load(effect.effectId)
+				.into(holder.image, null);
 
 		holder.title.setText(effect.effectName);
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.pelsalio.fxcamera.R;
 import com.pelsalio.fxcamera.widget.RoundImageView;
+import com.squareup.picasso.Picasso;
 
 import app.data.effect.EffectDescriptor;
 
 import e.c.a.a.a_2;
-import e.s.a.u;
 
 import java.util.Arrays;
 import java.util.List;
@@ -90,8 +90,8 @@ public class PaintingsMainAdapter extends a_2 implements View.OnClickListener {
 			case 0:
 
 				holder.image.setTag(items.get(0+position%2));
-				u.a().a(items.get(0+position%2).effectId)
-						.a(holder.image, null);
+				Picasso.get().load(items.get(0+position%2).effectId)
+						.into(holder.image, null);
 
 				holder.title.setText(items.get(0+position%2).effectName);
 				break;
@@ -99,8 +99,8 @@ public class PaintingsMainAdapter extends a_2 implements View.OnClickListener {
 			//2/3
 			case 1:
 				holder.image.setTag(items.get(2+position%2));
-				u.a().a(items.get(2+position%2).effectId)
-						.a(holder.image, null);
+				Picasso.get().load(items.get(2+position%2).effectId)
+						.into(holder.image, null);
 
 				holder.title.setText(items.get(2+position%2).effectName);
 				break;
@@ -108,8 +108,8 @@ public class PaintingsMainAdapter extends a_2 implements View.OnClickListener {
 			//4/5
 			case 2:
 				holder.image.setTag(items.get(4+position%2));
-				u.a().a(items.get(4+position%2).effectId)
-						.a(holder.image, null);
+				Picasso.get().load(items.get(4+position%2).effectId)
+						.into(holder.image, null);
 
 				holder.title.setText(items.get(4+position%2).effectName);
 				break;
@@ -118,8 +118,8 @@ public class PaintingsMainAdapter extends a_2 implements View.OnClickListener {
 			//6/7
 			case 3:
 				holder.image.setTag(items.get(6+position%2));
-				u.a().a(items.get(6+position%2).effectId)
-						.a(holder.image, null);
+				Picasso.get().load(items.get(6+position%2).effectId)
+						.into(holder.image, null);
 
 				holder.title.setText(items.get(6+position%2).effectName);
 				break;
@@ -128,8 +128,8 @@ public class PaintingsMainAdapter extends a_2 implements View.OnClickListener {
 			case 4:
 
 				holder.image.setTag(items.get(8+position%2));
-				u.a().a(items.get(8+position%2).effectId)
-						.a(holder.image, null);
+				Picasso.get().load(items.get(8+position%2).effectId)
+						.into(holder.image, null);
 
 				holder.title.setText(items.get(8+position%2).effectName);
 				break;
