@@ -22,13 +22,13 @@ import com.pelsalio.fxcamera.activity.adapter.PaintingsAdapter;
 import com.pelsalio.fxcamera.foundation.app.BaseActivity;
 import com.pelsalio.fxcamera.widget.top.FoldableListTopLayout;
 
-import common.billing.api.model.SubscriptionItem;
+import e.b.a.a.i_2;
 import app.ui.subscribe.NoopRunnable;
-import common.app.core.support.navigation.Navigator;
-import common.app.core.support.task.AsyncRequest;
-import common.app.core.support.task.MainThreadPoster;
-import common.app.core.account.AccountManager;
-import common.app.core.account.PriceConfig;
+import app.support.common.util.navigation.Navigator;
+import app.core.task.AsyncRequest;
+import app.common.thread.MainThreadPoster;
+import app.manager.AccountManager;
+import app.manager.PriceConfig;
 
 import java.util.List;
 
@@ -127,28 +127,28 @@ public class MagicfxSecondActivity extends BaseActivity {
      * callbacks are empty, so on failure the user stays on step 03.
      */
     public void requestSubscription() {
-        final AsyncRequest<List<SubscriptionItem>> request = AccountManager.getInstance().load(this);
-        request.onSuccess(new AsyncRequest.RequestCallback<List<SubscriptionItem>>() {
+        final AsyncRequest<List<i_2>> request = AccountManager.getInstance().subscribe(this);
+        request.onSuccess(new AsyncRequest.RequestCallback<List<i_2>>() {
             @Override
-            public void call(AsyncRequest<List<SubscriptionItem>> request) {
+            public void onResult(AsyncRequest<List<i_2>> request) {
                 navigateToMain();
             }
         });
 
-        request.onError(new AsyncRequest.RequestCallback<List<SubscriptionItem>>() {
+        request.onFailure(new AsyncRequest.RequestCallback<List<i_2>>() {
             @Override
-            public void call(AsyncRequest<List<SubscriptionItem>> request) {
+            public void onResult(AsyncRequest<List<i_2>> request) {
             }
         });
-        request.onFinally(new AsyncRequest.RequestCallback<List<SubscriptionItem>>() {
+        request.onFinally(new AsyncRequest.RequestCallback<List<i_2>>() {
             @Override
-            public void call(AsyncRequest<List<SubscriptionItem>> request) {
+            public void onResult(AsyncRequest<List<i_2>> request) {
             }
         });
     }
 
     /**
-     * Back walks 03 to 02 to 01, and from 01 hands off to exitHelper. While the pre panel is
+     * Back walks 03 to 02 to 01, and from 01 hands off to mBackHandler. While the pre panel is
      * showing, no branch matches and super is never called, so back does nothing.
      */
     @Override
@@ -160,7 +160,7 @@ public class MagicfxSecondActivity extends BaseActivity {
             magicfx_second_step_02_activity.setVisibility(View.GONE);
             magicfx_second_step_01_activity.setVisibility(View.VISIBLE);
         } else if (magicfx_second_step_01_activity.getVisibility() == View.VISIBLE) {
-            exitHelper.exit();
+            mBackHandler.handleBack();
         }
     }
 

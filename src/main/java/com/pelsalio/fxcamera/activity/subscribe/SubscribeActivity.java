@@ -10,15 +10,14 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import app.analytics.AnalyticsLogger;
 import app.ads.InterstitialAdManager;
 import app.ads.RewardedAdManager;
-import app.core.navigation.Navigator;
+import app.support.common.util.navigation.Navigator;
 import app.core.task.AsyncRequest;
 import app.manager.AccountManager;
-import app.manager.AnalyticsLogger;
 import app.manager.PriceConfig;
 import app.ui.adapter.AdsAdapter;
 import app.ui.subscribe.RoundOutlineProvider;
@@ -26,31 +25,33 @@ import app.ui.subscribe.SubscribeCountdownTimer;
 
 import com.pelsalio.fxcamera.R;
 import com.pelsalio.fxcamera.foundation.app.BaseActivity;
+import com.pelsalio.fxcamera.foundation.widget.ProgressDialog;
 import com.pelsalio.fxcamera.foundation.widget.StatusBarConstraintLayout;
 import com.pelsalio.fxcamera.foundation.widget.recyclerview.AutoPollRecyclerView;
 import com.github.mmin18.widget.RealtimeBlurView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.ShuffleOrder;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 
 import e.b.a.a.i_2;
-import e.l.b.b.j.q.i.e_2;
-import e.l.b.c.c2.l0;
-import e.l.b.c.c2.s;
-import e.l.b.c.g2.m_2;
-import e.l.b.c.g2.o;
-import e.l.b.c.g2.r;
-import e.l.b.c.h2.d_2;
-import e.l.b.c.h2.x;
-import e.l.b.c.m0;
-import e.l.b.c.n1;
-import e.l.b.c.s0;
-import e.l.c.b.y;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 public class SubscribeActivity extends BaseActivity {
     public static SubscribeActivity currentInstance;
@@ -67,7 +68,7 @@ public class SubscribeActivity extends BaseActivity {
     public TextView tv_magicfx_sub_countsdown;
     public CountDownTimer countDownTimer;
 
-    public n1 player;
+    public SimpleExoPlayer player;
 
     public AdsAdapter adsAdapter;
 
@@ -76,7 +77,7 @@ public class SubscribeActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.magicfx_activity_subscribe);
-        StatusBarConstraintLayout.applyStatusBar(this, false);
+        StatusBarConstraintLayout.setupStatusBar(this, false);
         currentInstance = SubscribeActivity.this;
         try {
             tv_start_3_day_free_trial_then_199_month.setText(getResources().getString(R.string.start_3_day_free_trial_then_199_month).replace("199", PriceConfig.monthlyPlan.getPrice()));
@@ -94,56 +95,45 @@ public class SubscribeActivity extends BaseActivity {
         countDownTimer.start();
 
         videoSurfaceView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
-        new m_2(null, y.of(), 2000, d_2.a, false);
+        new DefaultBandwidthMeter.Builder(this.context).build();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(
-                DefaultTrackSelector.Parameters.I, new e.l.b.c.e2.d_2.d_3()
+                DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory()
         );
-        player = m0.a(this.context, trackSelector);
+        player = new SimpleExoPlayer.Builder(this.context).setTrackSelector(trackSelector).build();
         videoSurfaceView.setUseController(false);
         videoSurfaceView.setPlayer(player);
-        o dataSourceFactory = new o(this.context,
-                x.a(this.context, "RecyclerView VideoPlayer"), null);
-        e.l.b.c.x1.g_2 extractorsFactory = new e.l.b.c.x1.g_2();
-        r loadErrorPolicy = new r();
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this.context,
+                Util.getUserAgent(this.context, "RecyclerView VideoPlayer"), null);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
         Uri uri =  Uri.parse("asset:///magicfx_subscribe_video.mp4");
-        s0.b_2 mediaItemBuilder = new s0.b_2();
-        mediaItemBuilder.b = uri;
-        s0 mediaItem = mediaItemBuilder.a();
-        e_2.a(mediaItem.b);
-        s0.e_2 playbackProperties = mediaItem.b;
-        s mediaSource = new s(playbackProperties.a, dataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576, playbackProperties.h);
-        e.l.b.c.c2.o concatenatingSource = new e.l.b.c.c2.o(false, true, new l0.a_2(1), mediaSource);
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.setUri(uri);
+        MediaItem mediaItem = mediaItemBuilder.build();
+        Assertions.checkNotNull(mediaItem.playbackProperties);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
+        ConcatenatingMediaSource concatenatingSource = new ConcatenatingMediaSource(false, true, new ShuffleOrder.DefaultShuffleOrder(1), mediaSource);
 
-        player.a(concatenatingSource);
+        player.prepare(concatenatingSource);
 
         // 2: repeat all
         player.setRepeatMode(2);
         videoSurfaceView.setOutlineProvider(new RoundOutlineProvider(this));
         videoSurfaceView.setClipToOutline(true);
 
-        // mute the background video and notify the player's volume listeners
-        player.C();
-        float volume = x.a(0.0F, 0.0F, 1.0F);
-        if (player.E != volume) {
-            player.E = volume;
-            player.a(1, 2, Float.valueOf(player.E * player.n.g));
-            for (e.l.b.c.s1.a_2 collector : (CopyOnWriteArraySet<e.l.b.c.s1.a_2>) (CopyOnWriteArraySet) player.f) {
-                collector.f();
-                for (e.l.b.c.s1.b_2 listener : collector.c) {
-                    listener.D();
-                }
-            }
-        }
+        // mute the background video
+        player.setVolume(0f);
 
 
-        player.a(true);
+        player.setPlayWhenReady(true);
 
         checkSubscription();
         ImageView btnFlash = findViewById(R.id.btnFlash);
         btnFlash.setAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_button_flash));
 
-        e.n.a.i_2.b(this).c();
-        e.n.a.i_2.b(this).a(e.n.a.b_2.FLAG_HIDE_BAR);
+        ImmersionBar.with(this).init();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR);
 
     }
 
@@ -212,7 +202,7 @@ public class SubscribeActivity extends BaseActivity {
     }
 
     public void requestSubscription() {
-        AsyncRequest<List<i_2>> request = AccountManager.getInstance().queryProducts(this);
+        AsyncRequest<List<i_2>> request = AccountManager.getInstance().subscribe(this);
         request.onSuccess(new AsyncRequest.RequestCallback<List<i_2>>() {
             @Override
             public void onResult(AsyncRequest<List<i_2>> request) {
@@ -229,13 +219,12 @@ public class SubscribeActivity extends BaseActivity {
         request.onFinally(new AsyncRequest.RequestCallback<List<i_2>>() {
             @Override
             public void onResult(AsyncRequest<List<i_2>> request) {
-                onLater(null);
             }
         });
     }
 
     public void onContinue(View view) {
-        if (isFastClick(view)) {
+        if (shouldIgnoreClick(view)) {
             return;
         }
         AccountManager.channel = "fxcamera9451";
@@ -248,31 +237,31 @@ public class SubscribeActivity extends BaseActivity {
     }
 
     public void onLater(View view) {
-        if (isFastClick(view)) {
+        if (shouldIgnoreClick(view)) {
             return;
         }
         if(unlockType!=0){
             InterstitialAdManager adManager = InterstitialAdManager.getInstance();
-            AsyncRequest<Void> pendingRequest = adManager.adRequest;
+            AsyncRequest<Void> pendingRequest = adManager.pendingCallback;
             AsyncRequest<Void> showRequest;
-            if (pendingRequest != null && !pendingRequest.completed && adManager.loadingDialog.d0()) {
+            if (pendingRequest != null && !pendingRequest.completed && adManager.progressDialog.isShowing()) {
                 // an ad request is still running, reuse it
-                showRequest = adManager.adRequest;
+                showRequest = adManager.pendingCallback;
             } else {
-                adManager.adRequest = new AsyncRequest<>();
-                adManager.loadingDialog.showWithEmptyTag();
+                adManager.pendingCallback = new AsyncRequest<>();
+                adManager.progressDialog.showWithEmptyTag();
                 InterstitialAd interstitialAd = adManager.interstitialAd;
                 if (interstitialAd == null) {
-                    adManager.adRequest.complete();
-                    showRequest = adManager.adRequest;
+                    adManager.pendingCallback.complete();
+                    showRequest = adManager.pendingCallback;
                 } else {
                     if (interstitialAd.isLoaded()) {
                         adManager.interstitialAd.show();
-                        AnalyticsLogger.logAdShow("interstitial");
+                        AnalyticsLogger.logAdShown("interstitial");
                         AnalyticsLogger.logAdImpression("interstitial");
-                        adManager.loadingDialog.S0();
+                        adManager.progressDialog.dismissIfShowing();
                     }
-                    showRequest = adManager.adRequest;
+                    showRequest = adManager.pendingCallback;
                 }
             }
             showRequest.onSuccess(new AsyncRequest.RequestCallback<Void>() {
@@ -293,10 +282,10 @@ public class SubscribeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         RewardedAdManager rewardedAdManager = RewardedAdManager.getInstance();
-        AsyncRequest<Boolean> rewardRequest = rewardedAdManager.rewardRequest;
+        AsyncRequest<Boolean> rewardRequest = rewardedAdManager.pendingCallback;
         if (rewardRequest != null) {
             rewardRequest.complete();
-            rewardedAdManager.rewardRequest = null;
+            rewardedAdManager.pendingCallback = null;
         }
         super.onDestroy();
     }
@@ -304,7 +293,7 @@ public class SubscribeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        RewardedVideoAd rewardedVideoAd = RewardedAdManager.getInstance().rewardedVideoAd;
+        RewardedVideoAd rewardedVideoAd = RewardedAdManager.getInstance().rewardedAd;
         if (rewardedVideoAd != null) {
             rewardedVideoAd.resume(this);
         }
@@ -320,13 +309,13 @@ public class SubscribeActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         RewardedAdManager rewardedAdManager = RewardedAdManager.getInstance();
-        RewardedVideoAd rewardedVideoAd = rewardedAdManager.rewardedVideoAd;
+        RewardedVideoAd rewardedVideoAd = rewardedAdManager.rewardedAd;
         if (rewardedVideoAd != null) {
             rewardedVideoAd.pause(this);
         }
-        Fragment loadingDialog = rewardedAdManager.loadingDialog;
-        if (loadingDialog != null && loadingDialog.d0()) {
-            rewardedAdManager.loadingDialog.S0();
+        ProgressDialog loadingDialog = rewardedAdManager.progressDialog;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            rewardedAdManager.progressDialog.dismissIfShowing();
         }
     }
 
