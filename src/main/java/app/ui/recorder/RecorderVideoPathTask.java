@@ -19,6 +19,6 @@ public class RecorderVideoPathTask implements Runnable {
         // The player takes a list, so the single path is wrapped in one. Frame extraction starts
         // only after the path is set.
         activity.mVideoView.setVideoPath(pathList);
-        activity.extractVideoFrames();
+        activity.loadVideoFrames();
     }
 }

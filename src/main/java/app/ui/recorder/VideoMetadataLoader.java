@@ -3,7 +3,7 @@ package app.ui.recorder;
 import android.media.MediaMetadataRetriever;
 import android.os.Message;
 
-import com.pelsalio.fxcamera.activity.videoPlayer.RecorderActivity.FrameExtractTask;
+import com.pelsalio.fxcamera.activity.videoPlayer.FrameExtractTask;
 import com.pelsalio.fxcamera.widget.StickerView;
 
 import app.video.common.OutputPaths;
@@ -89,5 +89,6 @@ public class VideoMetadataLoader implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        owner.activity.progressHandler.sendEmptyMessage(4);
     }
 }

@@ -17,11 +17,11 @@ public class FrameExtractTask extends AsyncTask {
     public final int frameCount;
     public final MediaMetadataRetriever retriever;
     public final int frameIntervalMs;
-    public final RecorderActivity recorderActivity;
+    public final RecorderActivity activity;
 
-    public FrameExtractTask(RecorderActivity recorderActivity, int frameCount, MediaMetadataRetriever retriever,
+    public FrameExtractTask(RecorderActivity activity, int frameCount, MediaMetadataRetriever retriever,
                             int frameIntervalMs) {
-        this.recorderActivity= recorderActivity;
+        this.activity = activity;
         this.frameCount = frameCount;
         this.retriever = retriever;
         this.frameIntervalMs = frameIntervalMs;
@@ -33,10 +33,10 @@ public class FrameExtractTask extends AsyncTask {
         for (int i = 0; i < frameCount; i++) {
             //根据帧率，截取帧数
             Bitmap scaledBitmap = retriever.getFrameAtTime(frameIntervalMs * i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-            Message message = RecorderActivity.getFrameHandler(recorderActivity).obtainMessage();
+            Message message = RecorderActivity.getFrameHandler(activity).obtainMessage();
             message.obj = scaledBitmap;
             message.arg1 = i;
-            RecorderActivity.getFrameHandler(recorderActivity).sendMessage(message);
+            RecorderActivity.getFrameHandler(activity).sendMessage(message);
         }
         // The retriever is released once all frames have been taken, so it cannot be used after
         // this.
@@ -47,9 +47,9 @@ public class FrameExtractTask extends AsyncTask {
     @Override
     public void onPostExecute(Object o) {
         // Skipped if the activity was destroyed, which nulls frameBitmaps.
-        if (recorderActivity.frameBitmaps != null) {
-            recorderActivity.mPopVideoPercentTv.setText("0%");
-            recorderActivity.mPopVideoLoadingFl.setVisibility(View.VISIBLE);
+        if (activity.frameBitmaps != null) {
+            activity.mPopVideoPercentTv.setText("0%");
+            activity.mPopVideoLoadingFl.setVisibility(View.VISIBLE);
             MainThreadPoster.getInstance().postNow(new VideoMetadataLoader(this));
         }
     }

@@ -53,11 +53,12 @@ import com.pelsalio.fxcamera.vo.VideoFile;
 import com.pelsalio.fxcamera.widget.StickerView;
 import com.pelsalio.fxcamera.widget.VideoEditView;
 
-import app.account.AccountManager;
 import app.beauty.BeautyLevelClickListener;
 import app.beauty.BeautyLevelDismissListener;
 import app.beauty.BeautyLevelPopup;
 import app.common.thread.MainThreadPoster;
+import app.gif.render.GifDecoder;
+import app.manager.AccountManager;
 import app.ui.recorder.RecorderPlaybackListener;
 import app.ui.recorder.RecorderProgressCallback;
 import app.ui.recorder.RecorderProgressTimer;
@@ -65,8 +66,7 @@ import app.ui.recorder.RecorderSelectionListener;
 import app.ui.recorder.RecorderTrackListener;
 import app.ui.recorder.RecorderVideoPathTask;
 import app.util.PermissionChecker;
-import app.util.record.edit.EditMode;
-import app.util.record.gif.GifDecoder;
+import app.video.filter.EditMode;
 import app.util.record.media.MediaComposer;
 import device.screen.ScreenUtils;
 
@@ -444,7 +444,7 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
             case R.id.custom_record_image_view:
                 // Without VIP or pendingFinish, the tap only requests a rewarded ad and nothing
                 // records.
-                if (!AccountManager.getInstance().isVip() && !pendingFinish) {
+                if (!AccountManager.getInstance().isSubscribed() && !pendingFinish) {
                     WatchAdDialog.requestRewardedAd();
                     return;
                 }
@@ -718,7 +718,7 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_recorder);
         instance = this;
         context = this;

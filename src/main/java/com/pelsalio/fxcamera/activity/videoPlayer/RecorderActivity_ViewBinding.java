@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.pelsalio.fxcamera.R;
@@ -19,8 +20,6 @@ import com.pelsalio.fxcamera.utils.record.ui.CustomRecordImageView;
 import com.pelsalio.fxcamera.utils.record.ui.FocusImageView;
 import com.pelsalio.fxcamera.utils.record.ui.ProgressView;
 import com.pelsalio.fxcamera.widget.VideoEditView;
-
-import d.c.b_2;
 
 /**
  * 录像界面的视图绑定
@@ -61,13 +60,13 @@ public class RecorderActivity_ViewBinding implements Unbinder {
   public RecorderActivity_ViewBinding(final RecorderActivity target, View source) {
     this.target = target;
 
-    target.mRecordCameraView = b_2.b(source,R.id.record_camera_view, "field 'mRecordCameraView'", CameraView.class);
-    target.mVideoRecordProgressView = b_2.b(source,R.id.video_record_progress_view, "field 'mVideoRecordProgressView'", ProgressView.class);
-    target.progress_bar = b_2.b(source,R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
+    target.mRecordCameraView = Utils.findRequiredViewAsType(source,R.id.record_camera_view, "field 'mRecordCameraView'", CameraView.class);
+    target.mVideoRecordProgressView = Utils.findRequiredViewAsType(source,R.id.video_record_progress_view, "field 'mVideoRecordProgressView'", ProgressView.class);
+    target.progress_bar = Utils.findRequiredViewAsType(source,R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
     // The view is looked up once and then used both for the typed field and for the listener, so
     // the field and the clickable view are the same instance.
-    View viewMatchingBack = b_2.a(source,R.id.matching_back, "field 'mMatchingBack' and method 'onViewClicked'");
-    target.mMatchingBack = b_2.a(viewMatchingBack, R.id.matching_back, "field 'mMatchingBack'", LinearLayout.class);
+    View viewMatchingBack = Utils.findRequiredView(source,R.id.matching_back, "field 'mMatchingBack' and method 'onViewClicked'");
+    target.mMatchingBack = Utils.castView(viewMatchingBack, R.id.matching_back, "field 'mMatchingBack'", LinearLayout.class);
     this.viewMatchingBack = viewMatchingBack;
     // ButterKnife's debouncing listener drops a click that comes right after another one, so a
     // double tap does not run onViewClicked twice.
@@ -77,8 +76,8 @@ public class RecorderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    View viewVideoRecordFinish = b_2.a(source,R.id.video_record_finish_iv, "field 'mVideoRecordFinishIv' and method 'onViewClicked'");
-    target.mVideoRecordFinishIv = b_2.a(viewVideoRecordFinish, R.id.video_record_finish_iv, "field 'mVideoRecordFinishIv'", TextView.class);
+    View viewVideoRecordFinish = Utils.findRequiredView(source,R.id.video_record_finish_iv, "field 'mVideoRecordFinishIv' and method 'onViewClicked'");
+    target.mVideoRecordFinishIv = Utils.castView(viewVideoRecordFinish, R.id.video_record_finish_iv, "field 'mVideoRecordFinishIv'", TextView.class);
     this.viewVideoRecordFinish = viewVideoRecordFinish;
     viewVideoRecordFinish.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,8 +85,8 @@ public class RecorderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    View viewSwitchCamera = b_2.a(source,R.id.switch_camera, "field 'mMeetCamera' and method 'onViewClicked'");
-    target.mMeetCamera = b_2.a(viewSwitchCamera, R.id.switch_camera, "field 'mMeetCamera'", ImageView.class);
+    View viewSwitchCamera = Utils.findRequiredView(source,R.id.switch_camera, "field 'mMeetCamera' and method 'onViewClicked'");
+    target.mMeetCamera = Utils.castView(viewSwitchCamera, R.id.switch_camera, "field 'mMeetCamera'", ImageView.class);
     this.viewSwitchCamera = viewSwitchCamera;
     viewSwitchCamera.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,8 +94,8 @@ public class RecorderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    View viewIndexDelete = b_2.a(source,R.id.index_delete, "field 'mIndexDelete' and method 'onViewClicked'");
-    target.mIndexDelete = b_2.a(viewIndexDelete, R.id.index_delete, "field 'mIndexDelete'", TextView.class);
+    View viewIndexDelete = Utils.findRequiredView(source,R.id.index_delete, "field 'mIndexDelete' and method 'onViewClicked'");
+    target.mIndexDelete = Utils.castView(viewIndexDelete, R.id.index_delete, "field 'mIndexDelete'", TextView.class);
     this.viewIndexDelete = viewIndexDelete;
     viewIndexDelete.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,8 +103,8 @@ public class RecorderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    View viewCustomRecordImage = b_2.a(source,R.id.custom_record_image_view, "field 'mCustomRecordImageView' and method 'onViewClicked'");
-    target.mCustomRecordImageView = b_2.a(viewCustomRecordImage, R.id.custom_record_image_view, "field 'mCustomRecordImageView'", CustomRecordImageView.class);
+    View viewCustomRecordImage = Utils.findRequiredView(source,R.id.custom_record_image_view, "field 'mCustomRecordImageView' and method 'onViewClicked'");
+    target.mCustomRecordImageView = Utils.castView(viewCustomRecordImage, R.id.custom_record_image_view, "field 'mCustomRecordImageView'", CustomRecordImageView.class);
     this.viewCustomRecordImage = viewCustomRecordImage;
     viewCustomRecordImage.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,10 +112,10 @@ public class RecorderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.lottie_custom_record_image_view = b_2.b(source,R.id.lottie_custom_record_image_view, "field 'lottie_custom_record_image_view'", LottieAnimationView.class);
-    target.mRecordBtnLl = b_2.b(source,R.id.record_btn_ll, "field 'mRecordBtnLl'", FrameLayout.class);
-    View viewMeetMask = b_2.a(source,R.id.meet_mask, "field 'mMeetMask' and method 'onViewClicked'");
-    target.mMeetMask = b_2.a(viewMeetMask, R.id.meet_mask, "field 'mMeetMask'", ImageView.class);
+    target.lottie_custom_record_image_view = Utils.findRequiredViewAsType(source,R.id.lottie_custom_record_image_view, "field 'lottie_custom_record_image_view'", LottieAnimationView.class);
+    target.mRecordBtnLl = Utils.findRequiredViewAsType(source,R.id.record_btn_ll, "field 'mRecordBtnLl'", FrameLayout.class);
+    View viewMeetMask = Utils.findRequiredView(source,R.id.meet_mask, "field 'mMeetMask' and method 'onViewClicked'");
+    target.mMeetMask = Utils.castView(viewMeetMask, R.id.meet_mask, "field 'mMeetMask'", ImageView.class);
     this.viewMeetMask = viewMeetMask;
     viewMeetMask.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,8 +123,8 @@ public class RecorderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    View viewVideoFilter = b_2.a(source,R.id.video_filter, "field 'mVideoFilter' and method 'onViewClicked'");
-    target.mVideoFilter = b_2.a(viewVideoFilter, R.id.video_filter, "field 'mVideoFilter'", ImageView.class);
+    View viewVideoFilter = Utils.findRequiredView(source,R.id.video_filter, "field 'mVideoFilter' and method 'onViewClicked'");
+    target.mVideoFilter = Utils.castView(viewVideoFilter, R.id.video_filter, "field 'mVideoFilter'", ImageView.class);
     this.viewVideoFilter = viewVideoFilter;
     viewVideoFilter.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,13 +132,13 @@ public class RecorderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mRecorderFocusIv = b_2.b(source,R.id.recorder_focus_iv, "field 'mRecorderFocusIv'", FocusImageView.class);
-    target.mCountTimeDownIv = b_2.b(source,R.id.count_time_down_iv, "field 'mCountTimeDownIv'", ImageView.class);
-    target.mVideoView = b_2.b(source,R.id.video_preview, "field 'mVideoView'", VideoPreviewView.class);
-    target.mContentRootView = b_2.b(source,R.id.rl_content_root, "field 'mContentRootView'", FrameLayout.class);
-    target.videoEditView = b_2.b(source,R.id.ll_edit_seekbar, "field 'videoEditView'", VideoEditView.class);
-    View viewRecordCameraSwitcher = b_2.a(source,R.id.record_camera_switcher, "field 'record_camera_switcher' and method 'onViewClicked'");
-    target.record_camera_switcher = b_2.a(viewRecordCameraSwitcher, R.id.record_camera_switcher, "field 'record_camera_switcher'", CheckBox.class);
+    target.mRecorderFocusIv = Utils.findRequiredViewAsType(source,R.id.recorder_focus_iv, "field 'mRecorderFocusIv'", FocusImageView.class);
+    target.mCountTimeDownIv = Utils.findRequiredViewAsType(source,R.id.count_time_down_iv, "field 'mCountTimeDownIv'", ImageView.class);
+    target.mVideoView = Utils.findRequiredViewAsType(source,R.id.video_preview, "field 'mVideoView'", VideoPreviewView.class);
+    target.mContentRootView = Utils.findRequiredViewAsType(source,R.id.rl_content_root, "field 'mContentRootView'", FrameLayout.class);
+    target.videoEditView = Utils.findRequiredViewAsType(source,R.id.ll_edit_seekbar, "field 'videoEditView'", VideoEditView.class);
+    View viewRecordCameraSwitcher = Utils.findRequiredView(source,R.id.record_camera_switcher, "field 'record_camera_switcher' and method 'onViewClicked'");
+    target.record_camera_switcher = Utils.castView(viewRecordCameraSwitcher, R.id.record_camera_switcher, "field 'record_camera_switcher'", CheckBox.class);
     this.viewRecordCameraSwitcher = viewRecordCameraSwitcher;
     viewRecordCameraSwitcher.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,14 +146,14 @@ public class RecorderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mPopVideoLoadingFl = b_2.b(source,R.id.pop_video_loading_fl, "field 'mPopVideoLoadingFl'", FrameLayout.class);
-    target.mPbLoading = b_2.b(source,R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
-    target.mPopVideoPercentTv = b_2.b(source,R.id.pop_video_percent_tv, "field 'mPopVideoPercentTv'", TextView.class);
-    target.tv_hint = b_2.b(source,R.id.tv_hint, "field 'tv_hint'", TextView.class);
-    target.tv__1_drag_to_adjust_the_effect_position_n2_pose_for_the_effect_you_want_n3_start_recording = b_2.b(source,R.id.tv__1_drag_to_adjust_the_effect_position_n2_pose_for_the_effect_you_want_n3_start_recording, "field 'tv__1_drag_to_adjust_the_effect_position_n2_pose_for_the_effect_you_want_n3_start_recording'", TextView.class);
+    target.mPopVideoLoadingFl = Utils.findRequiredViewAsType(source,R.id.pop_video_loading_fl, "field 'mPopVideoLoadingFl'", FrameLayout.class);
+    target.mPbLoading = Utils.findRequiredViewAsType(source,R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
+    target.mPopVideoPercentTv = Utils.findRequiredViewAsType(source,R.id.pop_video_percent_tv, "field 'mPopVideoPercentTv'", TextView.class);
+    target.tv_hint = Utils.findRequiredViewAsType(source,R.id.tv_hint, "field 'tv_hint'", TextView.class);
+    target.tv__1_drag_to_adjust_the_effect_position_n2_pose_for_the_effect_you_want_n3_start_recording = Utils.findRequiredViewAsType(source,R.id.tv__1_drag_to_adjust_the_effect_position_n2_pose_for_the_effect_you_want_n3_start_recording, "field 'tv__1_drag_to_adjust_the_effect_position_n2_pose_for_the_effect_you_want_n3_start_recording'", TextView.class);
     // This view gets a click listener but no activity field, so the activity sees it only through
     // the id passed to onViewClicked.
-    View viewPlayVideo = b_2.a(source,R.id.ll_play_video, "method 'onViewClicked'");
+    View viewPlayVideo = Utils.findRequiredView(source,R.id.ll_play_video, "method 'onViewClicked'");
     this.viewPlayVideo = viewPlayVideo;
     viewPlayVideo.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -21,32 +21,29 @@ import android.widget.Toast;
 import com.pelsalio.fxcamera.R;
 import com.pelsalio.fxcamera.activity.subscribe.SubscribeMainDialog;
 import com.pelsalio.fxcamera.foundation.app.BaseActivity;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.ShuffleOrder;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-
-import e.l.b.b.j.q.i.e_2;
-import e.l.b.c.c2.l0;
-import e.l.b.c.c2.s;
-import e.l.b.c.g2.m_2;
-import e.l.b.c.g2.o;
-import e.l.b.c.g2.r;
-import e.l.b.c.h2.d_2;
-import e.l.b.c.h2.x;
-import e.l.b.c.m0;
-import e.l.b.c.n1;
-import e.l.b.c.s0;
-import e.l.b.c.x1.g_2;
-import e.l.c.b.y;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 
-import l.b.a.c_2;
-import l.b.a.l_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import shared.base.core.account.AccountManager;
-import shared.base.core.ui.navigation.Navigator;
+import app.manager.AccountManager;
+import app.support.common.util.navigation.Navigator;
 
 /**
  * Plays the recorded video in a loop and lets the user leave or save it to the media store. Saving
@@ -55,7 +52,7 @@ import shared.base.core.ui.navigation.Navigator;
 public class VideoPlayerActivity extends BaseActivity  {
 
     /**
-     * The path travels under the "VideoFilePath" extra. initViews and onActivityResult read the
+     * The path travels under the "VideoFilePath" extra. initView and onActivityResult read the
      * same key.
      */
     public static void launch(Activity activity, String videoFilePath) {
@@ -65,22 +62,22 @@ public class VideoPlayerActivity extends BaseActivity  {
     }
     public PlayerView videoSurfaceView;
 
-    public n1 player;
+    public SimpleExoPlayer player;
     public FrameLayout mPopVideoLoadingFl;
     /**
-     * This default is overwritten in initViews by the intent extra, which is null if the caller
+     * This default is overwritten in initView by the intent extra, which is null if the caller
      * did not set it.
      */
     public String videoFilePath = "/storage/emulated/0/ych/123.mp4";
     public SubscribeMainDialog subscribeDialog = new SubscribeMainDialog(this);// 订阅对话框
     public Context context;
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.magic_fx_activity_video_finish);
-        // This registration is undone by the matching d call at the start of onDestroy.
-        c_2.b().c(this);
+        // This registration is undone by the matching unregister at the start of onDestroy.
+        EventBus.getDefault().register(this);
         context = this;
-        // setupPlayer runs from onResume, after initViews, so the path has to be set here before
+        // setupPlayer runs from onResume, after initView, so the path has to be set here before
         // the first player is built.
         videoFilePath = getIntent().getStringExtra("VideoFilePath");
     }
@@ -102,36 +99,37 @@ public class VideoPlayerActivity extends BaseActivity  {
             }
         });
 
-        new m_2(null, y.of(), 2000, d_2.a, false);
+        new DefaultBandwidthMeter.Builder(context).build();
 
 // Create a track selection factory.
-        e.l.b.c.e2.d_2.d_3 trackSelectionFactory = new e.l.b.c.e2.d_2.d_3();
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector =
                 new DefaultTrackSelector(
-                        DefaultTrackSelector.Parameters.I,
+                        DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT,
                         trackSelectionFactory);
-        player = m0.a(mContext,trackSelector);
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
         this.videoSurfaceView.setUseController(false);
         this.videoSurfaceView.setPlayer(player);
-        o videoDataSourceFactory = new o(mContext, x.a(mContext, "RecyclerView VideoPlayer"), null);
-        g_2 extractorsFactory = new g_2();
-        r customLoadErrorPolicy = new r();
+        DefaultDataSourceFactory videoDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "RecyclerView VideoPlayer"), null);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy customLoadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
 
         Uri mp4VideoUri = Uri.parse(videoFilePath);
 
-        s0.b_2 builder = new s0.b_2();
-        builder.b = mp4VideoUri;
-        s0 mediaItem = builder.a();
-        e_2.a(mediaItem.b);
-        s videoSource = new s(
-                mediaItem.b.a,
-                videoDataSourceFactory, extractorsFactory, customLoadErrorPolicy, null, 1024 * 1024, mediaItem.b.h != null ? mediaItem.b.h : null);
+        MediaItem.Builder builder = new MediaItem.Builder();
+        builder.setUri(mp4VideoUri);
+        MediaItem mediaItem = builder.build();
+        Assertions.checkNotNull(mediaItem.playbackProperties);
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(videoDataSourceFactory, extractorsFactory)
+                .setLoadErrorHandlingPolicy(customLoadErrorPolicy)
+                .setContinueLoadingCheckIntervalBytes(1024 * 1024)
+                .createMediaSource(mediaItem);
 
-        e.l.b.c.c2.o loopingSource = new e.l.b.c.c2.o(false, true,new l0.a_2(1), videoSource);
-        this.player.a(loopingSource);
+        ConcatenatingMediaSource loopingSource = new ConcatenatingMediaSource(false, true,new ShuffleOrder.DefaultShuffleOrder(1), videoSource);
+        this.player.prepare(loopingSource);
         this.player.setRepeatMode(2);
 
-        this.player.a(true);
+        this.player.setPlayWhenReady(true);
     }
 
     /**
@@ -152,12 +150,12 @@ public class VideoPlayerActivity extends BaseActivity  {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_magicfx_main_download_cancel:
-                Navigator.getInstance().startPage(".activity.main.Main",null,-1);
+                Navigator.getInstance().navigate(".activity.main.Main",null,-1);
                 finish();
                 Navigator.getInstance().getCurrentActivity().finish();
                 break;
             case R.id.tv_magicfx_main_house_icon:
-               Navigator.getInstance().startPage(".activity.main.Main",null,-1);
+               Navigator.getInstance().navigate(".activity.main.Main",null,-1);
                finish();
                 Navigator.getInstance().getCurrentActivity().finish();
                 break;
@@ -165,7 +163,7 @@ public class VideoPlayerActivity extends BaseActivity  {
                 //================获取当前账号状态，未订阅时弹出订阅。
                 if (!AccountManager.getInstance().isSubscribed()) {
                     if(subscribeDialog!=null){
-                        if(!subscribeDialog.U()&&!subscribeDialog.d0()&&!subscribeDialog.a0()){
+                        if(!subscribeDialog.isAdded()&&!subscribeDialog.isVisible()&&!subscribeDialog.isRemoving()){
                             subscribeDialog.showWithEmptyTag();// 显示订阅对话框
                         }
                     }
@@ -188,8 +186,8 @@ public class VideoPlayerActivity extends BaseActivity  {
                 contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 Toast.makeText(context, getString(R.string.save_success)+fileName, Toast.LENGTH_LONG).show();
                 // The same "VideoSuccess" post is made on back press, so both exits send it.
-                c_2.b().a("VideoSuccess");
-                Navigator.getInstance().startPage(".activity.main.Main",null,-1);
+                EventBus.getDefault().post("VideoSuccess");
+                Navigator.getInstance().navigate(".activity.main.Main",null,-1);
                 finish();
                 Navigator.getInstance().getCurrentActivity().finish();
                 break;
@@ -197,7 +195,7 @@ public class VideoPlayerActivity extends BaseActivity  {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void initializationCompleted(String msg) {
     }
     @Override
@@ -225,7 +223,7 @@ public class VideoPlayerActivity extends BaseActivity  {
         // Back does nothing while the loading overlay is visible or when the overlay field is
         // null.
         if(mPopVideoLoadingFl!=null&&mPopVideoLoadingFl.getVisibility() != View.VISIBLE){
-            c_2.b().a("VideoSuccess");
+            EventBus.getDefault().post("VideoSuccess");
             mBackHandler.handleBack();
         }
     }
@@ -238,9 +236,9 @@ public class VideoPlayerActivity extends BaseActivity  {
     @Override
     public void onDestroy() {
         // Unregisters before super.onDestroy. The player call comes after it.
-        c_2.b().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
-        player.z();
+        player.release();
     }
 
     @Override

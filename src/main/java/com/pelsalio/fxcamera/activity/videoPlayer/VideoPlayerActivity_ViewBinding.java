@@ -5,11 +5,10 @@ import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pelsalio.fxcamera.R;
 import com.google.android.exoplayer2.ui.PlayerView;
-
-import d.c.b_2;
 
 /**
  * Binds the player view and the loading overlay, and routes four clicks to onViewClicked.
@@ -28,9 +27,9 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
   public VideoPlayerActivity_ViewBinding(final VideoPlayerActivity target, View source) {
     this.target = target;
 
-    target.videoSurfaceView = b_2.b(source,R.id.sp_video_bg, "field 'videoSurfaceView'", PlayerView.class);
-    target.mPopVideoLoadingFl = b_2.b(source,R.id.pop_video_loading_fl, "field 'mPopVideoLoadingFl'", FrameLayout.class);
-    View viewHouseIcon = b_2.a(source,R.id.tv_magicfx_main_house_icon, "method 'onViewClicked'");
+    target.videoSurfaceView = Utils.findRequiredViewAsType(source,R.id.sp_video_bg, "field 'videoSurfaceView'", PlayerView.class);
+    target.mPopVideoLoadingFl = Utils.findRequiredViewAsType(source,R.id.pop_video_loading_fl, "field 'mPopVideoLoadingFl'", FrameLayout.class);
+    View viewHouseIcon = Utils.findRequiredView(source,R.id.tv_magicfx_main_house_icon, "method 'onViewClicked'");
     this.viewHouseIcon = viewHouseIcon;
     viewHouseIcon.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +38,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
       }
     });
     // The activity's onViewClicked has no case for this id, so clicks on it do nothing there.
-    View viewEditVideo = b_2.a(source,R.id.video_player2_edit_video_tv, "method 'onViewClicked'");
+    View viewEditVideo = Utils.findRequiredView(source,R.id.video_player2_edit_video_tv, "method 'onViewClicked'");
     this.viewEditVideo = viewEditVideo;
     viewEditVideo.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +46,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    View viewDownloadCancel = b_2.a(source,R.id.tv_magicfx_main_download_cancel, "method 'onViewClicked'");
+    View viewDownloadCancel = Utils.findRequiredView(source,R.id.tv_magicfx_main_download_cancel, "method 'onViewClicked'");
     this.viewDownloadCancel = viewDownloadCancel;
     viewDownloadCancel.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +54,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    View viewPublic = b_2.a(source,R.id.video_player_tv_public, "method 'onViewClicked'");
+    View viewPublic = Utils.findRequiredView(source,R.id.video_player_tv_public, "method 'onViewClicked'");
     this.viewPublic = viewPublic;
     viewPublic.setOnClickListener(new DebouncingOnClickListener() {
       @Override
