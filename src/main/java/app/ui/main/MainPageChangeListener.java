@@ -9,7 +9,7 @@ import com.pelsalio.fxcamera.activity.main.MainActivity;
 /**
  * Handles page change events for the ViewPager.
  */
-public class MainPageChangeListener implements ViewPager.i_2 {
+public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final MainActivity activity;
 
@@ -18,7 +18,7 @@ public class MainPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
         // No action
     }
 
@@ -27,7 +27,7 @@ public class MainPageChangeListener implements ViewPager.i_2 {
      * flMainImages is null.
      */
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
         FrameLayout flMainImages = activity.flMainImages;
         if (flMainImages != null) {
             flMainImages.invalidate();
@@ -35,7 +35,7 @@ public class MainPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // No action
     }
 }

@@ -7,7 +7,7 @@ import com.pelsalio.fxcamera.activity.main.MainActivity;
 /**
  * Tracks current page position in the ViewPager.
  */
-public class MainPageTracker implements ViewPager.i_2 {
+public class MainPageTracker implements ViewPager.OnPageChangeListener {
 
     public final MainActivity activity;
 
@@ -16,19 +16,19 @@ public class MainPageTracker implements ViewPager.i_2 {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Only this callback records a position; the other two leave activity.selectPosition
         // unchanged.
         activity.selectPosition = position;
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // No action
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
         // No action
     }
 }

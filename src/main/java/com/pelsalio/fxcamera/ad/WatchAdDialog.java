@@ -17,12 +17,12 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import e.b.a.a.i_2;
 import app.ads.RewardedAdManager;
+import app.analytics.AnalyticsLogger;
+import app.core.task.AsyncRequest;
+import app.manager.AccountManager;
+import app.manager.PriceConfig;
+import app.support.common.util.navigation.Navigator;
 import shared.app.core.anim.ShakeInterpolator;
-import shared.app.core.base.activity.ActivityStack;
-import shared.app.core.base.async.AsyncRequest;
-import shared.app.core.service.AnalyticsHelper;
-import shared.app.core.service.BillingManager;
-import shared.app.core.service.SubscriptionProducts;
 
 import java.util.List;
 
@@ -39,37 +39,37 @@ public class WatchAdDialog extends BaseDialog {
 
         AsyncRequest<Boolean> request = new AsyncRequest<>();
         WatchAdDialog watchDialog = new WatchAdDialog();
-        watchDialog.setContentVisible(true).setShowCloseButton(true).setListener(new OnButtonClickListener() {
+        watchDialog.setContentVisible(true).setShowCloseButton(true).setListener(new ButtonListener() {
             public boolean onButtonClick(BaseDialog dialog, int which) {
                 // 1 is the code the play button dispatches.
                 if (which == 1) {
                     RewardedAdManager adManager = RewardedAdManager.getInstance();
-                    AsyncRequest pending = adManager.rewardRequest;
+                    AsyncRequest pending = adManager.pendingCallback;
                     AsyncRequest rewardRequest;
                     // Reuse the unfinished reward request while its loading dialog is still shown
-                    if (pending != null && !pending.done && adManager.loadingDialog.d0()) {
-                        rewardRequest = adManager.rewardRequest;
+                    if (pending != null && !pending.completed && adManager.progressDialog.isShowing()) {
+                        rewardRequest = adManager.pendingCallback;
                     } else {
                         // A fresh request resets the rewarded flag and keeps the loading dialog up
                         // until the ad shows.
-                        adManager.rewardRequest = new AsyncRequest<>();
-                        adManager.loadingDialog.showWithEmptyTag();
-                        adManager.rewarded = false;
-                        RewardedVideoAd videoAd = adManager.rewardedVideoAd;
+                        adManager.pendingCallback = new AsyncRequest<>();
+                        adManager.progressDialog.showWithEmptyTag();
+                        adManager.rewardGranted = false;
+                        RewardedVideoAd videoAd = adManager.rewardedAd;
                         if (videoAd == null) {
                             // Without an ad object the request fails at once.
-                            adManager.rewardRequest.fail();
-                            rewardRequest = adManager.rewardRequest;
+                            adManager.pendingCallback.fail();
+                            rewardRequest = adManager.pendingCallback;
                         } else {
                             // If the ad is not loaded yet, the request stays pending behind the
                             // loading dialog.
                             if (videoAd.isLoaded()) {
-                                adManager.rewardedVideoAd.show();
-                                AnalyticsHelper.logAdShown("rewarded_video");
-                                AnalyticsHelper.logAdImpression("rewarded_video");
-                                adManager.loadingDialog.hideDialog();
+                                adManager.rewardedAd.show();
+                                AnalyticsLogger.logAdShown("rewarded_video");
+                                AnalyticsLogger.logAdImpression("rewarded_video");
+                                adManager.progressDialog.dismissIfShowing();
                             }
-                            rewardRequest = adManager.rewardRequest;
+                            rewardRequest = adManager.pendingCallback;
                         }
                     }
                     // Only a true result closes the dialog; in RecorderActivity it also hides the
@@ -80,9 +80,9 @@ public class WatchAdDialog extends BaseDialog {
                             Boolean resultValue = (Boolean) o;
                             if (resultValue) {
                                 watchDialog.dismissDialog();
-                                if (ActivityStack.getInstance().currentActivity() instanceof RecorderActivity) {
-                                    ((RecorderActivity) ActivityStack.getInstance().currentActivity()).getDragHintView().setVisibility(View.GONE);
-                                    ((RecorderActivity) ActivityStack.getInstance().currentActivity()).pendingFinish = true;
+                                if (Navigator.getInstance().getCurrentActivity() instanceof RecorderActivity) {
+                                    ((RecorderActivity) Navigator.getInstance().getCurrentActivity()).getDragHintView().setVisibility(View.GONE);
+                                    ((RecorderActivity) Navigator.getInstance().getCurrentActivity()).pendingFinish = true;
                                 }
                             }
                             return resultValue;
@@ -104,15 +104,15 @@ public class WatchAdDialog extends BaseDialog {
             subscribeAnimator.cancel();
         }
         // Hides the subscribe view only when the dialog closes over SubscribeActivity.
-        if (ActivityStack.getInstance().currentActivity() instanceof SubscribeActivity) {
+        if (Navigator.getInstance().getCurrentActivity() instanceof SubscribeActivity) {
             SubscribeActivity.currentInstance.getRbvSubscribeView().setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void w0() {
-        G = true;
-        g(true);
+    public void onResume() {
+        super.onResume();
+        setCancelable(true);
     }
 
     @Override
@@ -131,11 +131,11 @@ public class WatchAdDialog extends BaseDialog {
         try {
             // Every "199" in the text becomes the monthly price; if getting it throws, the fixed
             // "$199.99" is used.
-            trialText.setText(J().getString(R.string.start_3_day_free_trial_then_199_month)
-                    .replace("199", SubscriptionProducts.monthly.getPrice()));
+            trialText.setText(getResources().getString(R.string.start_3_day_free_trial_then_199_month)
+                    .replace("199", PriceConfig.monthlyPlan.getPrice()));
         } catch (Exception e) {
             e.printStackTrace();
-            trialText.setText(J().getString(R.string.start_3_day_free_trial_then_199_month)
+            trialText.setText(getResources().getString(R.string.start_3_day_free_trial_then_199_month)
                     .replace("199", "$199.99"));
         }
 
@@ -144,10 +144,10 @@ public class WatchAdDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // Closes only when the restore reports true.
-                BillingManager.getInstance().restorePurchases().onSuccess(new AsyncRequest.RequestCallback<Boolean>() {
+                AccountManager.getInstance().getPurchaseCheck().onSuccess(new AsyncRequest.RequestCallback<Boolean>() {
                     @Override
                     public void onResult(AsyncRequest<Boolean> request) {
-                        if (request.value) {
+                        if (request.result) {
                             dismissDialog();
                         }
 
@@ -171,7 +171,7 @@ public class WatchAdDialog extends BaseDialog {
         view.findViewById(R.id.btn_subscribe_now).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AsyncRequest<List<i_2>> purchaseRequest = BillingManager.getInstance().subscribe(ActivityStack.getInstance().currentActivity());
+                AsyncRequest<List<i_2>> purchaseRequest = AccountManager.getInstance().subscribe(Navigator.getInstance().getCurrentActivity());
                 purchaseRequest.onSuccess(new AsyncRequest.RequestCallback<List<i_2>>() {
                     @Override
                     public void onResult(AsyncRequest<List<i_2>> request) {
@@ -206,5 +206,9 @@ public class WatchAdDialog extends BaseDialog {
     @Override
     public int getDefaultLayoutResId() {
         return R.layout.magicfx_dlg_video_ad;
+    }
+
+    public interface ButtonListener extends OnButtonClickListener {
+        boolean onButtonClick(BaseDialog dialog, int which);
     }
 }

@@ -12,18 +12,19 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
 
 import april.yun.JPagerSlidingTabStrip;
 import april.yun.other.JTabStyleDelegate;
 
 import com.pelsalio.fxcamera.R;
 import com.pelsalio.fxcamera.activity.subscribe.SubscribeMainDialog;
-import com.pelsalio.fxcamera.base.navigation.Navigator;
-import com.pelsalio.fxcamera.base.task.MainThreadPoster;
-import com.pelsalio.fxcamera.billing.AccountManager;
+import app.common.thread.MainThreadPoster;
+import app.manager.AccountManager;
+import app.support.common.util.navigation.Navigator;
+import app.ui.images.ImageTypesPagerAdapter;
+import app.util.PermissionChecker;
 import com.pelsalio.fxcamera.foundation.app.BaseActivity;
-import com.pelsalio.fxcamera.permission.PermissionChecker;
-import com.pelsalio.fxcamera.ui.adapter.ImagePagerAdapter;
 import app.ui.main.MainPageChangeListener;
 import app.ui.main.MainPageTracker;
 import app.ui.main.PagerTouchListener;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
  * Home screen with a pager of effect previews. The download button opens the recorder for the
  * chosen effect, depending on subscription state and runtime permissions.
  */
-public class MainActivity extends BaseActivity implements ImagePagerAdapter.OnImageClickListener {
+public class MainActivity extends BaseActivity implements ImageTypesPagerAdapter.OnImageClickListener {
 
 	public ClipViewPager pagerMainImages;
 	public FrameLayout flMainImages;
@@ -48,7 +49,7 @@ public class MainActivity extends BaseActivity implements ImagePagerAdapter.OnIm
 		return cl_magicfx_main_download_btn_bg;
 	}
 
-	public ImagePagerAdapter adapter;
+	public ImageTypesPagerAdapter adapter;
 	public int selectPosition;
 	/**
 	 * All three are requested together under request code 123. PermissionChecker.hasPermissions is
@@ -74,7 +75,7 @@ public class MainActivity extends BaseActivity implements ImagePagerAdapter.OnIm
 	}
 
 	public final void requestPermissions() {
-		b.k.e.a_2.a(this, permissions, 123);
+		ActivityCompat.requestPermissions(this, permissions, 123);
 	}
 
 	@Override
@@ -90,12 +91,12 @@ public class MainActivity extends BaseActivity implements ImagePagerAdapter.OnIm
 		items.add(new EffectEntry(R.drawable.magicfx_main_bg_02, getString(R.string.burning)));
 		items.add(new EffectEntry(R.drawable.magicfx_main_bg_03, getString(R.string.fire)));
 
-		adapter = new ImagePagerAdapter(items);
+		adapter = new ImageTypesPagerAdapter(items);
 		adapter.onItemClickListener = this;
 		pagerMainImages.setAdapter(adapter);
 		//设置ViewPager的切换速度，切换动画时长
 		pagerMainImages.setSpeedScroller(300);
-		pagerMainImages.a(true, new PageTransformer());
+		pagerMainImages.setPageTransformer(true, new PageTransformer());
 		//设置viewpager 预加载的个数
 		pagerMainImages.setOffscreenPageLimit(items.size());
 
@@ -107,7 +108,7 @@ public class MainActivity extends BaseActivity implements ImagePagerAdapter.OnIm
 		// set above.
 		int pixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
 		pagerMainImages.setPageMargin(pixel);
-		pagerMainImages.a(new MainPageTracker(this));
+		pagerMainImages.addOnPageChangeListener(new MainPageTracker(this));
 		tabStyleDelegate.setJTabStyle(2)
 				.setCornerRadio(10)
 				.setUnderlineColor(Color.parseColor("#ffffff"))
@@ -133,7 +134,7 @@ public class MainActivity extends BaseActivity implements ImagePagerAdapter.OnIm
 				if (!AccountManager.getInstance().isSubscribed()) {
 					// Shown only if the dialog exists and all three of its state checks return
 					// false.
-					if (subscribeDialog != null && !subscribeDialog.U() && !subscribeDialog.d0() && !subscribeDialog.a0()) {
+					if (subscribeDialog != null && !subscribeDialog.isAdded() && !subscribeDialog.isVisible() && !subscribeDialog.isRemoving()) {
 						subscribeDialog.showWithEmptyTag();
 					}
 				}
@@ -158,7 +159,7 @@ public class MainActivity extends BaseActivity implements ImagePagerAdapter.OnIm
 				if (!AccountManager.getInstance().isSubscribed()) {
 					// Index 0 is the free effect.
 					if (pagerMainImages.getCurrentItem() > 0) {
-						if (subscribeDialog != null && !subscribeDialog.U() && !subscribeDialog.d0() && !subscribeDialog.a0()) {
+						if (subscribeDialog != null && !subscribeDialog.isAdded() && !subscribeDialog.isVisible() && !subscribeDialog.isRemoving()) {
 							subscribeDialog.showWithEmptyTag();
 						}
 					} else {

@@ -9,11 +9,10 @@ import april.yun.JPagerSlidingTabStrip;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pelsalio.fxcamera.R;
 import com.pelsalio.fxcamera.widget.viewpagerutil.ClipViewPager;
-
-import d.c.b_2;
 
 /**
  * Connects MainActivity's view fields and the download button click to onViewClicked. unbind
@@ -28,13 +27,13 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pagerMainImages = b_2.b(source, R.id.pagerMainImages, "field 'pagerMainImages'", ClipViewPager.class);
-    target.flMainImages = b_2.b(source, R.id.flMainImages, "field 'flMainImages'", FrameLayout.class);
-    target.dots = b_2.b(source, R.id.dots, "field 'dots'", JPagerSlidingTabStrip.class);
+    target.pagerMainImages = Utils.findRequiredViewAsType(source, R.id.pagerMainImages, "field 'pagerMainImages'", ClipViewPager.class);
+    target.flMainImages = Utils.findRequiredViewAsType(source, R.id.flMainImages, "field 'flMainImages'", FrameLayout.class);
+    target.dots = Utils.findRequiredViewAsType(source, R.id.dots, "field 'dots'", JPagerSlidingTabStrip.class);
     // One lookup serves both the field and the click binding. It is kept in downloadBtnBgView so
     // unbind can detach the listener.
-    view = b_2.a(source, R.id.cl_magicfx_main_download_btn_bg, "field 'cl_magicfx_main_download_btn_bg' and method 'onViewClicked'");
-    target.cl_magicfx_main_download_btn_bg = b_2.a(view, R.id.cl_magicfx_main_download_btn_bg, "field 'cl_magicfx_main_download_btn_bg'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.cl_magicfx_main_download_btn_bg, "field 'cl_magicfx_main_download_btn_bg' and method 'onViewClicked'");
+    target.cl_magicfx_main_download_btn_bg = Utils.castView(view, R.id.cl_magicfx_main_download_btn_bg, "field 'cl_magicfx_main_download_btn_bg'", ConstraintLayout.class);
     downloadBtnBgView = view;
     // ButterKnife's DebouncingOnClickListener drops rapid repeated clicks, so onViewClicked runs
     // once per burst.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.core.navigation.Navigator;
+import app.support.common.util.navigation.Navigator;
 import app.core.task.AsyncRequest;
 import app.manager.AccountManager;
 import app.manager.PriceConfig;
@@ -52,11 +52,11 @@ public class SubscribeMainDialog extends BaseDialog {
     }
 
     public void dismissDialog() {
-        dismissInternal(false, false);
+        dismiss();
     }
 
     public void subscribe(){
-        AsyncRequest<List<i_2>> request = AccountManager.getInstance().queryProducts(hostActivity);
+        AsyncRequest<List<i_2>> request = AccountManager.getInstance().subscribe(hostActivity);
         request.onSuccess(new AsyncRequest.RequestCallback<List<i_2>>() {
             @Override
             public void onResult(AsyncRequest<List<i_2>> request) {
@@ -152,8 +152,8 @@ public class SubscribeMainDialog extends BaseDialog {
 
     public static void dismissAndOpenMain(SubscribeMainDialog dialog) {
         dialog.dismissDialog();
-        if (Navigator.getInstance().getTopActivity() instanceof MainActivity){
-            MainActivity mainActivity = (MainActivity)Navigator.getInstance().getTopActivity();
+        if (Navigator.getInstance().getCurrentActivity() instanceof MainActivity){
+            MainActivity mainActivity = (MainActivity)Navigator.getInstance().getCurrentActivity();
             mainActivity.getDownloadBtnBg().performClick();
         }
     }

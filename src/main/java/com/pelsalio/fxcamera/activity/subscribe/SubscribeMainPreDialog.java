@@ -24,7 +24,7 @@ public class SubscribeMainPreDialog extends BaseDialog {
     }
 
     public void dismissDialog() {
-        dismissInternal(false, false);
+        dismiss();
     }
 
 
@@ -59,7 +59,7 @@ public class SubscribeMainPreDialog extends BaseDialog {
         super.onClick(v);
         if (v.getId() == R.id.dialog_subscript_try) {
             Fragment fragment = mainDialog;
-            if (fragment != null && !fragment.U() && !mainDialog.d0() && !mainDialog.a0()) {
+            if (fragment != null && !fragment.isAdded() && !mainDialog.isVisible() && !mainDialog.isRemoving()) {
                 mainDialog.showWithEmptyTag();
             }
             dismissSelf();

@@ -20,8 +20,7 @@ import android.widget.Button;
 import androidx.annotation.LayoutRes;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-
-import b.o.a.f_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.support.common.util.navigation.Navigator;
 
@@ -55,6 +54,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
     /** Layout resource of the dialog. */
     public int layoutResId;
     public boolean showCloseButton = false;
+    public boolean canceledOnTouchOutside = true;
     public boolean fullScreen;
     public int leftButtonBackgroundResId = 0;
     public int rightButtonBackgroundResId = 0;
@@ -94,13 +94,13 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (fullScreen) {
-            b(STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Light_NoActionBar);
-            b(STYLE_NO_TITLE, R.style.FullScreenDialogWithStatusBarColorAccent);
+            setStyle(STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Light_NoActionBar);
+            setStyle(STYLE_NO_TITLE, R.style.FullScreenDialogWithStatusBarColorAccent);
         }
-        // Reads the keys written in d; both lists of keys must stay in step. A saved layout id of
+        // Reads the keys written in onSaveInstanceState; both lists of keys must stay in step. A saved layout id of
         // 0 keeps the id chosen in the constructor. Lists saved as null come back null.
         if (savedInstanceState != null) {
             int savedLayoutResId = savedInstanceState.getInt("dialogLayoutResId");
@@ -124,17 +124,17 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
         } else {
             this.layoutResId = getDefaultLayoutResId();
         }
-        g(true);
+        setCancelable(true);
         if (styleResId == 0) {
-            b(STYLE_NORMAL, getDefaultStyleResId());
+            setStyle(STYLE_NORMAL, getDefaultStyleResId());
         } else {
-            b(STYLE_NORMAL, styleResId);
+            setStyle(STYLE_NORMAL, styleResId);
         }
     }
 
     @Override
-    public void d(Bundle outState) {
-        // Every key here is read back in b; renaming one on only one side loses that value on
+    public void onSaveInstanceState(Bundle outState) {
+        // Every key here is read back in onCreate; renaming one on only one side loses that value on
         // recreation.
         outState.putInt("dialogLayoutResId", layoutResId);
         outState.putBoolean("isShowCloseButton", showCloseButton);
@@ -145,7 +145,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
         outState.putStringArrayList("buttonTextList", buttonTexts);
         outState.putIntegerArrayList("buttonTextResIdList", buttonTextResIds);
         outState.putIntegerArrayList("buttonIds", buttonIds);
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -153,7 +153,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
      * element. A parse error is ignored and the set is returned at the position reached.
      */
     public final AttributeSet getLayoutAttributeSet(int layoutResId) {
-        XmlResourceParser parser = J().getLayout(layoutResId);
+        XmlResourceParser parser = getResources().getLayout(layoutResId);
         AttributeSet attrs = Xml.asAttributeSet(parser);
         try {
             int type;
@@ -191,7 +191,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
         if (listener != null) {
             ((WatchAdDialog.ButtonListener) listener).onButtonClick(this, which);
         }
-        // Always false here, so clicks go on to P0 unless a subclass overrides this.
+        // Always false here, so clicks go on to dismiss unless a subclass overrides this.
         return false;
     }
 
@@ -214,7 +214,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
     }
 
     public BaseDialog setContentVisible(boolean visible) {
-        g(visible);
+        setCancelable(visible);
         return this;
     }
 
@@ -223,10 +223,28 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
         return this;
     }
 
+    public BaseDialog setCancelOnTouchOutside(boolean cancel) {
+        canceledOnTouchOutside = cancel;
+        return this;
+    }
+
+    /** Tells the listener that button which was pressed; the dialog stays. */
+    public void dispatchButtonClick(int which) {
+        onButtonClicked(which);
+    }
+
+    public void dismissSelf() {
+        dismiss();
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the flag lets populateDialog fill the next inflated view. Without it, a
         // recreated view would get no content or buttons.
         contentInflated = false;
@@ -249,13 +267,13 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
 
         int id = view.getId();
         // Cancel and close both report -1. A true result from onButtonClicked keeps the dialog;
-        // otherwise P0 is called.
+        // otherwise dismiss is called.
         if (id == R.id.magic_fx_base_dialog_button_cancel
                 || id == R.id.magic_fx_dialog_button_close) {
             if (onButtonClicked(-1)) {
                 return;
             }
-            P0();
+            dismiss();
         } else if (view instanceof Button) {
             if (buttons == null) {
                 return;
@@ -266,7 +284,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
             if (onButtonClicked(which)) {
                 return;
             }
-            P0();
+            dismiss();
         }
     }
 
@@ -283,14 +301,15 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
     }
 
     @Override
-    public void x0() {
-        Dialog dialog = Q0();
+    public void onStart() {
+        Dialog dialog = requireDialog();
         if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             Window window = dialog.getWindow();
             // 从对话框布局的根节点读取布局参数
             View contentView = window.findViewById(android.R.id.content);
             if (contentView != null) {
-                XmlResourceParser parser = J().getLayout(layoutResId);
+                XmlResourceParser parser = getResources().getLayout(layoutResId);
                 try {
                     int type;
                     do {
@@ -319,7 +338,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
             }
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            p().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // Size and gravity come from the width, height and gravity fields, which default to
             // WRAP_CONTENT and CENTER. onConfigureWindow may change params before they are
             // applied.
@@ -332,11 +351,11 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
             window.setWindowAnimations(getAnimationStyle());
         }
 
-        super.x0();
+        super.onStart();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // An existing view with the root id is removed from container, so two views with that id
         // never coexist.
         if (container != null) {
@@ -351,7 +370,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
     }
 
     public void populateDialog(ViewGroup dialogRoot) {
-        // Runs once per inflated view, until m0 clears the flag.
+        // Runs once per inflated view, until onDestroyView clears the flag.
         if (contentInflated) {return;} // Make sure it won't do it again
         contentInflated = true;
 
@@ -411,7 +430,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
             return;
         }
 
-        XmlResourceParser parser = J().getLayout(layoutResId);
+        XmlResourceParser parser = getResources().getLayout(layoutResId);
         AttributeSet sampleButtonAttrs = null;
         AttributeSet recommendButtonAttrs = null;
 
@@ -596,23 +615,23 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
 
     /**
      * Shows in Navigator's current activity. A BaseActivity whose state is saved gets nothing and
-     * false is returned. Another FragmentActivity is tried anyway, with false returned if a
+     * false is returned. Another FragmentActivity is tried anyway, with false returned if show
      * throws. False is also returned when there is no FragmentActivity.
      */
     public boolean showInCurrentActivity(String tag) {
         Activity baseActivity = Navigator.getInstance().getCurrentActivity();
         if (baseActivity instanceof BaseActivity) {
-            f_2 fm
-                    = ((FragmentActivity) baseActivity).m();
+            FragmentManager fm
+                    = ((FragmentActivity) baseActivity).getSupportFragmentManager();
             boolean isStateSaved = ((BaseActivity) baseActivity).isStateSaved();
             if (!isStateSaved) {
-                a(fm, tag);
+                show(fm, tag);
                 return true;
             }
         } else if (baseActivity instanceof FragmentActivity) {
-            f_2 fm = ((FragmentActivity) baseActivity).m();
+            FragmentManager fm = ((FragmentActivity) baseActivity).getSupportFragmentManager();
             try {
-                a(fm, tag);
+                show(fm, tag);
                 return true;
             } catch (Exception ignored) {
             }
