@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.os.Message;
 import android.view.View;
 
+import java.io.IOException;
+
 import app.common.thread.MainThreadPoster;
 import app.ui.recorder.VideoMetadataLoader;
 
@@ -40,7 +42,11 @@ public class FrameExtractTask extends AsyncTask {
         }
         // The retriever is released once all frames have been taken, so it cannot be used after
         // this.
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return true;
     }
 
