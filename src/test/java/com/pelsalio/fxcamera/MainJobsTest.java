@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.pelsalio.fxcamera.activity.main.MainActivity;
 import com.pelsalio.fxcamera.activity.subscribe.SubscribeMainDialog;
+import com.pelsalio.fxcamera.activity.videoPlayer.RecorderActivity;
+import com.pelsalio.fxcamera.ad.WatchAdDialog;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import app.ads.RewardedAdManager;
 import app.manager.AccountManager;
 import app.ui.images.ImageTypeHolder;
 import e.b.a.a.i_2;
@@ -39,7 +42,7 @@ public class MainJobsTest {
     static final String RECORDER = "com.pelsalio.fxcamera.activity.videoPlayer.RecorderActivity";
     static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-    ActivityController<MainActivity> controller;
+    ActivityController<? extends Activity> controller;
 
     @Before
     public void picasso() {
@@ -51,6 +54,7 @@ public class MainJobsTest {
         controller.pause().stop().destroy();
         BillingClient.purchases.clear();
         AccountManager.instance = null;
+        RewardedAdManager.instance = null;
     }
 
     static void idle(long millis) {
@@ -59,7 +63,7 @@ public class MainJobsTest {
 
     MainActivity openMain() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        return controller.get();
+        return (MainActivity) controller.get();
     }
 
     static void click(View view) {
@@ -82,7 +86,7 @@ public class MainJobsTest {
     @Test
     public void mainPagerAndDownload() {
         controller = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
-        MainActivity main = controller.get();
+        MainActivity main = (MainActivity) controller.get();
         assertFalse(main.subscribeDialog.isAdded());
         idle(1000);
         assertTrue(main.subscribeDialog.isAdded());             // shown 1 s after opening
@@ -151,5 +155,46 @@ public class MainJobsTest {
         idle(600);
         assertFalse(dialog.isAdded());
         assertEquals(RECORDER + ":1", started(main));
+    }
+
+    static WatchAdDialog watchAdDialog(RecorderActivity recorder) {
+        recorder.lastClickTime = 0;    // its 500 ms guard reads the wall clock, which idling does not move
+        click(recorder.findViewById(R.id.custom_record_image_view));   // no subscription, no reward
+        return (WatchAdDialog) recorder.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    // J14: play gives the rewarded ad, whose reward closes the dialog, hides the drag hint and sets
+    // pendingFinish; subscribe starts the purchase (unpaid: stays); restore runs the purchase
+    // check; close dismisses
+    @Test
+    public void watchAdDialogOnRecorder() {
+        RewardedAdManager.getInstance().load();
+        controller = Robolectric.buildActivity(RecorderActivity.class,
+                new Intent().putExtra("GifSelectPosition", 0)).setup();
+        RecorderActivity recorder = (RecorderActivity) controller.get();
+        idle(600);
+        WatchAdDialog dialog = watchAdDialog(recorder);
+        assertFalse(recorder.pendingFinish);
+        click(dialog.getView().findViewById(R.id.btn_Play_watch_ads));
+        assertTrue(RewardedAdManager.getInstance().rewardGranted);
+        assertFalse(dialog.isAdded());
+        assertEquals(View.GONE, recorder.getDragHintView().getVisibility());
+        assertTrue(recorder.pendingFinish);
+
+        recorder.pendingFinish = false;
+        dialog = watchAdDialog(recorder);
+        click(dialog.getView().findViewById(R.id.btn_subscribe_now));
+        assertTrue(dialog.isAdded());
+        assertFalse(AccountManager.getInstance().isSubscribed());
+        click(dialog.getView().findViewById(R.id.tv_close_subscribe_enter));
+        assertFalse(dialog.isAdded());
+
+        dialog = watchAdDialog(recorder);
+        click(dialog.getView().findViewById(R.id.tv_restore));    // nothing bought: stays
+        assertTrue(dialog.isAdded());
+        BillingClient.purchases.add(new i_2("fxcamera_monthly"));
+        click(dialog.getView().findViewById(R.id.tv_restore));
+        assertTrue(AccountManager.getInstance().isSubscribed());
+        assertFalse(dialog.isAdded());
     }
 }
