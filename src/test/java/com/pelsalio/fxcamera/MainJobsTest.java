@@ -53,6 +53,7 @@ public class MainJobsTest {
     public void reset() {
         controller.pause().stop().destroy();
         BillingClient.purchases.clear();
+        BillingClient.userPays = false;
         AccountManager.instance = null;
         RewardedAdManager.instance = null;
     }
@@ -145,14 +146,18 @@ public class MainJobsTest {
 
         click(view.findViewById(R.id.tv_close_subscribe_enter));
         assertFalse(dialog.isAdded());
+        dialog.showWithEmptyTag();
+        idle(0);
+        click(dialog.getView().findViewById(R.id.tv_no_thanks));
+        assertFalse(dialog.isAdded());
 
         dialog.showWithEmptyTag();
         idle(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        subscribeByTest();
         main.pagerMainImages.setCurrentItem(1);
-        SubscribeMainDialog.dismissAndOpenMain(dialog);           // what a paid purchase runs
-        idle(600);
+        BillingClient.userPays = true;                           // the test's own purchase
+        click(dialog.getView().findViewById(R.id.dialog_subscript_try));
+        assertTrue(AccountManager.getInstance().isSubscribed());
         assertFalse(dialog.isAdded());
         assertEquals(RECORDER + ":1", started(main));
     }
