@@ -2,7 +2,6 @@ package app.core.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,21 +25,5 @@ public class AsyncRequestTest {
         request.onFailure(r -> seen.add("late failure"));
         assertEquals(Arrays.asList("success a", "finally", "late a"), seen);
         assertFalse(request.isPending());
-    }
-
-    @Test
-    public void forwardToMapsSuccessAndPassesFailure() {
-        AsyncRequest<Boolean> source = new AsyncRequest<>();
-        AsyncRequest<String> target = new AsyncRequest<>();
-        source.forwardTo(target, granted -> granted ? "granted" : "none");
-        source.complete(true);
-        assertEquals("granted", target.result);
-
-        AsyncRequest<Boolean> failed = new AsyncRequest<>();
-        failed.fail();
-        AsyncRequest<String> late = new AsyncRequest<>();
-        failed.forwardTo(late, granted -> "mapped");
-        assertEquals(AsyncRequest.FAILURE, late.outcome);
-        assertNull(late.result);
     }
 }

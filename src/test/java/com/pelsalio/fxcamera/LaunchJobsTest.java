@@ -1,6 +1,7 @@
 package com.pelsalio.fxcamera;
 
 import static android.os.Looper.getMainLooper;
+import static com.pelsalio.fxcamera.SubscribeJobsTest.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,11 +41,6 @@ public class LaunchJobsTest {
         InterstitialAdManager.instance = null;
         RewardedAdManager.instance = null;
         LaunchActivity.adsInitialized = false;
-    }
-
-    static String nextScreen(LaunchActivity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     // J1: bar to 100 %, then after 3 s Subscribe for a user without subscription, and finish
@@ -81,20 +76,6 @@ public class LaunchJobsTest {
         assertFalse(ShadowLog.getLogsForTag("BRANCH SDK").isEmpty());
         assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(
                 RuntimeEnvironment.getApplication()).contains("adChannel"));
-    }
-
-    // J7: title string id and asset text shown; back finishes
-    @Test
-    public void textScreenShowsPrivacyAndBackFinishes() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextActivity.class)
-                .putExtra("TITLE", R.string.settings_title_privacy).putExtra("CONTENT", "privacy.txt");
-        TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
-        assertEquals("Privacy Policy", activity.tv_text_title.getText().toString());
-        String content = ((TextView) activity.findViewById(R.id.mainWords)).getText().toString();
-        assertTrue(content.startsWith("Privacy Policy & User Agreement"));
-        activity.findViewById(R.id.tv_ic_toolbar_back_black_pressed).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
     }
 
     // J23: both ads preload at launch, show only behind their progress dialog, reload after close

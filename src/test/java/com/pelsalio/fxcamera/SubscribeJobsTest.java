@@ -170,7 +170,8 @@ public class SubscribeJobsTest {
         }
     }
 
-    // J7: privacy from Subscribe and from MagicfxSecond opens the text screen with the policy
+    // J7: privacy from Subscribe and from MagicfxSecond opens the text screen with the policy;
+    // its back button finishes
     @Test
     public void privacyFromBothScreens() {
         SubscribeActivity subscribe = subscribe(0);
@@ -178,6 +179,8 @@ public class SubscribeJobsTest {
         TextActivity text = opened(subscribe, TextActivity.class);
         assertEquals(text.getString(R.string.settings_title_privacy), text.tv_text_title.getText().toString());
         assertTrue(((TextView) text.findViewById(R.id.mainWords)).getText().toString().startsWith("Privacy Policy"));
+        tap(text, R.id.tv_ic_toolbar_back_black_pressed);
+        assertTrue(text.isFinishing());
 
         tap(subscribe, R.id.tv_close_subscribe_enter);
         tap(subscribe, R.id.tv_close_subscribe_enter);
