@@ -28,19 +28,13 @@ public class StartApp {
     static final int QUIET_SECONDS = 10;
 
     @Test
-    public void start() {
+    public void start() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> current = null;
         for (int screen = 1; intent != null; screen++) {
             String name = intent.getComponent().getClassName();
-            Class<? extends Activity> cls;
-            try {
-                cls = Class.forName(name).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                System.out.println("== screen " + screen + ": " + name + " (not in this build yet)");
-                break;
-            }
+            Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
             if (current != null) {
                 current.pause().stop();
                 if (current.get().isFinishing()) {
