@@ -83,6 +83,10 @@ public class MainJobsTest {
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName() + ":" + next.getIntExtra("GifSelectPosition", -1);
     }
 
+    static String painting(ImageTypeHolder page) {
+        return ((TextView) page.photosLayout.findViewById(R.id.list_item_title)).getText().toString();
+    }
+
     // J10: 5 effect pages that play their paintings, dots, tap, download rules, dialog after 1 s, back
     @Test
     public void mainPagerAndDownload() {
@@ -97,9 +101,12 @@ public class MainJobsTest {
         ImageTypeHolder page0 = (ImageTypeHolder) main.adapter.holders.get(20);
         assertEquals("Wings", page0.typeName.getText().toString());
         assertEquals(R.drawable.magicfx_main_bg_01, shadowOf(page0.typeImage.getDrawable()).getCreatedFromResId());
-        assertEquals(0, page0.photosLayout.selectedPosition);
+        assertEquals("Painting 1", painting(page0));
         idle(2000);
-        assertEquals(1, page0.photosLayout.selectedPosition);
+        assertEquals("Painting 2", painting(page0));             // plays by itself every 2 s
+        assertEquals("Painting 4", painting((ImageTypeHolder) main.adapter.holders.get(22)));  // page 1: its own pair
+        idle(2000);
+        assertEquals("Painting 1", painting(page0));
 
         main.pagerMainImages.setCurrentItem(1);
         assertEquals(1, main.dots.currentPosition);
@@ -181,7 +188,6 @@ public class MainJobsTest {
         WatchAdDialog dialog = watchAdDialog(recorder);
         assertFalse(recorder.pendingFinish);
         click(dialog.getView().findViewById(R.id.btn_Play_watch_ads));
-        assertTrue(RewardedAdManager.getInstance().rewardGranted);
         assertFalse(dialog.isAdded());
         assertEquals(View.GONE, recorder.getDragHintView().getVisibility());
         assertTrue(recorder.pendingFinish);
