@@ -3,8 +3,9 @@ package com.pelsalio.fxcamera;
 import static android.os.Looper.getMainLooper;
 import static com.pelsalio.fxcamera.RecorderJobsTest.await;
 import static com.pelsalio.fxcamera.RecorderJobsTest.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.pelsalio.fxcamera.activity.videoPlayer.RecorderActivity;
 import com.pelsalio.fxcamera.activity.videoPlayer.VideoPlayerActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -66,13 +68,14 @@ public class FinishJobsTest {
     // J19: finish merges the parts, previews the merged video, takes its key frames in order, exports it
     // under OutputPaths.DIRECTORY with the percent shown, then opens the player with the exported file
     @Test
-    public void finishExportsAndOpensPlayer() {
+    public void finishExportsAndOpensPlayer() throws Exception {
         RecorderActivity a = RecorderJobsTest.openSubscribed();
         List<String> parts = new ArrayList<>();
+        byte[][] samples = {{1, 2, 3}, {4, 5, 6}};
         for (int i = 0; i < 2; i++) {
             parts.add(RecorderJobsTest.recordPart(a).path);
             ShadowMediaExtractor.addTrack(DataSource.toDataSource(parts.get(i)),
-                    MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[] {1, 2, 3});
+                    MediaFormat.createVideoFormat("video/avc", 720, 1280), samples[i]);
         }
         List<String> percents = new ArrayList<>();
         a.mPopVideoPercentTv.addTextChangedListener(new TextWatcher() {
@@ -85,7 +88,8 @@ public class FinishJobsTest {
         RecorderJobsTest.sleep(520);
         a.mVideoRecordFinishIv.performClick();
         String merged = a.videoPath;
-        assertTrue(!parts.contains(merged) && new File(merged).length() == 6);
+        assertFalse(parts.contains(merged));
+        assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6}, Files.readAllBytes(new File(merged).toPath()));
         // the host's media data of the merged video (5 s: key frames at 0 and 2.5 s)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(merged), new ShadowMediaPlayer.MediaInfo(5000, 0));
         for (DataSource source : new DataSource[] {DataSource.toDataSource(merged), DataSource.toDataSource(a, Uri.parse(merged))}) {

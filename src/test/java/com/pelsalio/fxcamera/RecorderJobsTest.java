@@ -96,13 +96,21 @@ public class RecorderJobsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Waits (real time: the camera's GL thread and the progress timer) until the condition holds. */
+    /**
+     * Waits (real time: the camera's GL thread and the progress timer) until the condition holds,
+     * checking it after each main-thread task, so a state between two tasks is not missed.
+     */
     static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            sleep(100);
-            shadowOf(getMainLooper()).idle();
+        long deadline = System.nanoTime() + Duration.ofSeconds(60).toNanos();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < deadline);
+            if (shadowOf(getMainLooper()).isIdle()) {
+                sleep(10);
+            } else {
+                shadowOf(getMainLooper()).runOneTask(); // only tasks already due: the clock stays
+            }
         }
-        assertTrue(condition.getAsBoolean());
+        shadowOf(getMainLooper()).idle();
     }
 
     static void sleep(long millis) {
@@ -174,7 +182,7 @@ public class RecorderJobsTest {
         List<Integer> seen = new ArrayList<>();
         await(() -> {
             int p = a.progress_bar.getProgress();
-            if (seen.isEmpty() || seen.get(seen.size() - 1) != p) {
+            if (p != (seen.isEmpty() ? 0 : seen.get(seen.size() - 1))) {
                 seen.add(p);
             }
             return !a.recording;
