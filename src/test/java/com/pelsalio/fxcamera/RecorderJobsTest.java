@@ -92,6 +92,7 @@ public class RecorderJobsTest {
     /** A tap as a user makes it: not within the screen's 500 ms click guard. */
     static void tap(View view) {
         sleep(520);
+        shadowOf(getMainLooper()).idle(); // as on a device, what reached the main thread meanwhile runs first
         view.performClick();
         shadowOf(getMainLooper()).idle();
     }
