@@ -89,10 +89,13 @@ public class RecorderJobsTest {
         return open();
     }
 
-    /** A tap as a user makes it: not within the screen's 500 ms click guard. */
+    /**
+     * A tap as a user makes it: not within the screen's 500 ms click guard, and (as on a device)
+     * after the main thread ran what reached it meanwhile.
+     */
     static void tap(View view) {
         sleep(520);
-        shadowOf(getMainLooper()).idle(); // as on a device, what reached the main thread meanwhile runs first
+        shadowOf(getMainLooper()).idle();
         view.performClick();
         shadowOf(getMainLooper()).idle();
     }
