@@ -43,7 +43,8 @@ public class LaunchJobsTest {
         LaunchActivity.adsInitialized = false;
     }
 
-    // J1: bar to 100 %, then after 3 s Subscribe for a user without subscription, and finish
+    // J1: bar to 100 %, then after 3 s Subscribe for a user without subscription, and finish;
+    // back before then opens nothing
     @Test
     public void launchOpensSubscribeWithoutSubscription() {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -54,6 +55,14 @@ public class LaunchJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("com.pelsalio.fxcamera.activity.subscribe.SubscribeActivity", nextScreen(activity));
         assertTrue(activity.isFinishing());
+
+        // back before the 3 s leaves the app: the launch's check then has nothing to open from
+        LaunchActivity left = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        left.onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(left.isFinishing());
+        assertNull(nextScreen(left));
     }
 
     // J1: a purchase added by the test makes the launch open Main

@@ -19,7 +19,6 @@ import com.pelsalio.fxcamera.activity.main.MainActivity;
 import com.pelsalio.fxcamera.activity.subscribe.SubscribeMainDialog;
 import com.pelsalio.fxcamera.activity.videoPlayer.RecorderActivity;
 import com.pelsalio.fxcamera.ad.WatchAdDialog;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +44,8 @@ public class MainJobsTest {
     ActivityController<? extends Activity> controller;
 
     @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.pelsalio.fxcamera.com.squareup.picasso");
+    public void picasso() throws Exception {
+        StartApp.installProviders();
     }
 
     @After

@@ -199,12 +199,15 @@ public class RecorderJobsTest {
         assertEquals(View.VISIBLE, a.mVideoRecordFinishIv.getVisibility());
     }
 
-    // J15: a tap while recording stops it (delete and finish shown); delete zeroes the progress and removes the part with its file
+    // J15: a tap while recording stops it (delete and finish shown); delete zeroes the progress and removes every part with its file
     @Test
     public void deleteRemovesRecordedParts() {
         RecorderActivity a = openSubscribed();
-        MediaComposer.MediaPart part = recordPart(a);
-        assertTrue(new File(part.path).exists());
+        List<File> files = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            files.add(new File(recordPart(a).path));
+            assertTrue(files.get(i).exists());
+        }
         assertEquals(View.VISIBLE, a.mIndexDelete.getVisibility());
         assertEquals(View.VISIBLE, a.mVideoRecordFinishIv.getVisibility());
         tap(a.mIndexDelete);
@@ -212,7 +215,9 @@ public class RecorderJobsTest {
         assertEquals(View.GONE, a.mIndexDelete.getVisibility());
         assertEquals(View.GONE, a.mVideoRecordFinishIv.getVisibility());
         assertTrue(a.mediaComposer.getMedaParts().isEmpty());
-        assertFalse(new File(part.path).exists());
+        for (File file : files) {
+            assertFalse(file.exists());
+        }
     }
 
     // J16: the switch toggles the camera; beauty 3 on camera 1, 0 on camera 0
@@ -250,6 +255,9 @@ public class RecorderJobsTest {
         assertFalse(popup.getContentView().findViewById(R.id.beauty_level_3).isSelected());
         popup.dismiss();
         await(() -> a.mRecordCameraView.getBeautyLevel() == 5);
+        assertEquals(View.VISIBLE, a.mCustomRecordImageView.getVisibility());
+        tap(a.mCustomRecordImageView);
+        assertTrue(a.getSupportFragmentManager().getFragments().get(0) instanceof WatchAdDialog);
     }
 
     // J18: a tap on the camera view (camera 0) focuses there; the ring shows the camera's answer
@@ -261,7 +269,10 @@ public class RecorderJobsTest {
         a.mRecordCameraView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 500, 0));
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
         assertEquals(View.VISIBLE, a.mRecorderFocusIv.getVisibility());
+        shadowOf(getMainLooper()).idle(); // the ring's first layout
+        assertTrue(a.mRecorderFocusIv.getWidth() > 0);
         assertEquals(300f, a.mRecorderFocusIv.getX() + a.mRecorderFocusIv.getWidth() / 2f, 0.5f);
+        assertEquals(500f, a.mRecorderFocusIv.getY() + a.mRecorderFocusIv.getHeight() / 2f, 0.5f);
         assertEquals(R.drawable.focus_focusing, shownRes(a.mRecorderFocusIv));
         shadowOf(camera).invokeAutoFocusCallback(false, camera);
         assertEquals(R.drawable.focus_failed, shownRes(a.mRecorderFocusIv));

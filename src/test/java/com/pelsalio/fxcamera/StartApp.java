@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,8 +31,9 @@ public class StartApp {
     static final int QUIET_SECONDS = 10;
 
     @Test
-    public void start() throws ClassNotFoundException {
+    public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        installProviders();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> current = null;
         for (int screen = 1; intent != null; screen++) {
@@ -55,6 +59,16 @@ public class StartApp {
                 System.out.println("   (no new screen for " + QUIET_SECONDS + " s; "
                         + (current.get().isFinishing() ? "the app closed)" : "stopping)"));
             }
+        }
+    }
+
+    /** What Android does at the process start and Robolectric does not: the manifest's providers. */
+    static void installProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                    provider.authority);
         }
     }
 

@@ -19,7 +19,6 @@ import com.google.android.exoplayer2.Player;
 import com.pelsalio.fxcamera.activity.settings.TextActivity;
 import com.pelsalio.fxcamera.activity.subscribe.MagicfxSecondActivity;
 import com.pelsalio.fxcamera.activity.subscribe.SubscribeActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 
@@ -60,10 +59,10 @@ public class SubscribeJobsTest {
     }
 
     /** A screen started from activity by Navigator, built from the intent it was given. */
-    static <T extends Activity> T opened(Activity from, Class<T> type) {
+    static <T extends Activity> T opened(Activity from, Class<T> type) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.pelsalio.fxcamera.com.squareup.picasso");
+        StartApp.installProviders();
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
@@ -173,7 +172,7 @@ public class SubscribeJobsTest {
     // J7: privacy from Subscribe and from MagicfxSecond opens the text screen with the policy;
     // its back button finishes
     @Test
-    public void privacyFromBothScreens() {
+    public void privacyFromBothScreens() throws Exception {
         SubscribeActivity subscribe = subscribe(0);
         tap(subscribe, R.id.tv_privacy_policy_user_agreement);
         TextActivity text = opened(subscribe, TextActivity.class);
@@ -209,7 +208,7 @@ public class SubscribeJobsTest {
     // J9: pre -> 01 -> 02 -> 03; radio buttons and the hand pick a painting; close after 3 s on
     // 03 opens Main; continue 03 buys (unpaid: stays); back walks 03 -> 02 -> 01
     @Test
-    public void onboardingWalksTheSteps() {
+    public void onboardingWalksTheSteps() throws Exception {
         SubscribeActivity subscribe = subscribe(0);
         subscribe.onBackPressed();
         MagicfxSecondActivity a = opened(subscribe, MagicfxSecondActivity.class);

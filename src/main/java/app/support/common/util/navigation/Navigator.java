@@ -31,9 +31,15 @@ public class Navigator {
         return null;
     }
 
-    /** Starts the page from the current activity, for a result when requestCode >= 0. */
+    /**
+     * Starts the page from the current activity, for a result when requestCode >= 0; with no
+     * activity open there is nothing to start it from.
+     */
     public void navigate(String page, Intent intent, int requestCode) {
         Activity activity = getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
         if (intent == null) {
             intent = new Intent();
         }

@@ -360,6 +360,7 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
             mVideoFilter.setVisibility(View.VISIBLE);
             mMatchingBack.setVisibility(View.VISIBLE);
             mMeetCamera.setVisibility(View.VISIBLE);
+            mCustomRecordImageView.setVisibility(View.VISIBLE);
             progress_bar.setVisibility(View.VISIBLE);
 
             record_camera_switcher.setVisibility(View.VISIBLE);
@@ -378,9 +379,9 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
         lottie_custom_record_image_view.setVisibility(View.GONE);
 
         // Each pass either flags the current part or removes a part that is already flagged. A
-        // part that is not flagged therefore takes two passes, and six passes remove at least
-        // three parts.
-        for (int i = 0; i < 6; i++) {
+        // part that is not flagged therefore takes two passes; the passes go on until no part is
+        // left.
+        while (mediaComposer.getCurrentPart() != null) {
             MediaComposer.MediaPart mediaPart = mediaComposer.getCurrentPart();
             if (mediaPart != null) {
                 if (mediaPart.remove) {

@@ -33,8 +33,9 @@ public class FocusImageView extends ImageView {
     public void startFocus(Point point) {
         removeCallbacks(hideRunnable);
         setImageResource(R.drawable.focus_focusing);
-        setX(point.x - getWidth() / 2f);
-        setY(point.y - getHeight() / 2f);
+        // The layout's size, as a ring that was never shown has not been measured yet.
+        setX(point.x - getLayoutParams().width / 2f);
+        setY(point.y - getLayoutParams().height / 2f);
         setVisibility(View.VISIBLE);
     }
 
