@@ -39,6 +39,10 @@ public class FramebufferRenderer extends GlRenderer {
 
         drainPending();
 
+        // The previous size's buffers and textures are deleted first (name 0 is ignored).
+        GLES20.glDeleteFramebuffers(1, framebuffers, 0);
+        GLES20.glDeleteRenderbuffers(1, renderbuffers, 0);
+        GLES20.glDeleteTextures(textureCount, textures, 0);
         GLES20.glGenFramebuffers(1, framebuffers, 0);
         GLES20.glGenRenderbuffers(1, renderbuffers, 0);
 
@@ -79,7 +83,7 @@ public class FramebufferRenderer extends GlRenderer {
     @Override
     public int getTexture() {
         return passCount == 0 ? textureId
-                : textures[(textureIndex - 1) % 2];
+                : textures[(textureIndex + 1) % 2];
     }
 
     public final void unbindBuffers() {

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import java.io.InputStream;
 import java.util.Vector;
 
-import app.common.thread.MainThreadPoster;
 import org.greenrobot.eventbus.EventBus;
 
 public class GifDecoder {
@@ -58,8 +57,10 @@ public class GifDecoder {
 
     public class Frame{
         public Bitmap bitmap;
+        public int delay;
         public Frame(Bitmap bitmap, int delay){
             this.bitmap = bitmap;
+            this.delay = delay;
         }
     }
 
@@ -76,6 +77,9 @@ public class GifDecoder {
         frames = new Vector<>();
         globalColorTable = null;
         localColorTable = null;
+        previousFrame = null;
+        lastDisposal = 0;
+        nextDisposal = 0;
     }
     public int readByte(){
         int curByte = 0;
@@ -486,32 +490,27 @@ public class GifDecoder {
     }
 
     public int read(final InputStream input) {
-        MainThreadPoster.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                reset();
-                if (input != null) {
-                    inputStream = input;
-                    readHeader();
-                    if (!isError()) {
-                        decodeFrames();
-                        if (frameCount < 0) {
-                            status = STATUS_FORMAT_ERROR;
-                        }
-                    }
-                } else {
-                    status = STATUS_OPEN_ERROR;
-                }
-
-                try {
-                    input.close();
-                    EventBus.getDefault().post("successParseGif");
-
-                } catch (Exception e) {
-                    e.printStackTrace();
+        reset();
+        if (input != null) {
+            inputStream = input;
+            readHeader();
+            if (!isError()) {
+                decodeFrames();
+                if (frameCount < 0) {
+                    status = STATUS_FORMAT_ERROR;
                 }
             }
-        });
+        } else {
+            status = STATUS_OPEN_ERROR;
+        }
+
+        try {
+            input.close();
+            EventBus.getDefault().post("successParseGif");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return this.status;
     }
 
@@ -524,7 +523,10 @@ public class GifDecoder {
         int nread = 0;
         byte[] c = new byte[nbytes];
         try {
-            nread = this.inputStream.read(c);
+            int count;
+            while (nread < nbytes && (count = this.inputStream.read(c, nread, nbytes - nread)) != -1) {
+                nread += count;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -133,6 +133,8 @@ public class GifTexture extends BaseShaderLayer {
             return;
         }
 
+        // The previous frame's texture is deleted before a new one is made (name 0 is ignored).
+        GLES20.glDeleteTextures(1, textureIds, 0);
         GLES20.glGenTextures(1, textureIds, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
 
@@ -159,7 +161,7 @@ public class GifTexture extends BaseShaderLayer {
             if (decoder.currentFrame > decoder.frames.size()-1) {
                 decoder.currentFrame = 0;
             }
-            currentFrame = decoder.frames.elementAt(decoder.currentFrame).bitmap;
+            currentFrame = decoder.getFrame(decoder.currentFrame);
             if (currentFrame != null) {
                 GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, Bitmap.createBitmap(currentFrame, 0, 0, currentFrame.getWidth(), currentFrame.getHeight(), rotationMatrix, true), 0);
             }

@@ -22,7 +22,10 @@ import com.pelsalio.fxcamera.ad.WatchAdDialog;
 import com.pelsalio.fxcamera.vo.VideoFile;
 import com.pelsalio.fxcamera.widget.StickerView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import app.gif.render.GifDecoder;
 import app.manager.AccountManager;
 import app.util.record.media.MediaComposer;
 import e.b.a.a.i_2;
@@ -80,7 +84,9 @@ public class RecorderJobsTest {
     }
 
     static RecorderActivity open() {
-        return host(create().setup());
+        RecorderActivity a = host(create().setup());
+        await(() -> a.mPopVideoLoadingFl.getVisibility() == View.GONE);   // the GIF decoded
+        return a;
     }
 
     static RecorderActivity openSubscribed() {
@@ -145,12 +151,29 @@ public class RecorderJobsTest {
     // J12: permissions asked; overlay until the GIF is decoded; a selected StickerView with its frames; loading to 100 %
     @Test
     public void recorderOpensWithGifSticker() {
+        // read returns its own status; a stream that gives a few bytes a call is read whole
+        GifDecoder decoder = new GifDecoder();
+        assertEquals(0, decoder.read(new FilterInputStream(
+                RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.main_third)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 5));
+            }
+        }));
+        assertEquals(2, decoder.frameCount);
+        assertEquals(1, decoder.read(new ByteArrayInputStream("not a gif".getBytes())));
+
         ActivityController<RecorderActivity> c = create().create();
         RecorderActivity a = c.get();
         assertEquals(123, shadowOf(a).getLastRequestedPermission().requestCode);
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (a.gifDecoder.frameCount < 2 && System.nanoTime() < end) {
+            sleep(10);                                    // the main thread does not run meanwhile
+        }
+        assertEquals(2, a.gifDecoder.frameCount);
         assertEquals(View.VISIBLE, a.mPopVideoLoadingFl.getVisibility());
         host(c.start().resume().visible());
-        assertEquals(View.GONE, a.mPopVideoLoadingFl.getVisibility());
+        await(() -> a.mPopVideoLoadingFl.getVisibility() == View.GONE);
         StickerView sticker = (StickerView) a.mContentRootView.getChildAt(a.mContentRootView.getChildCount() - 1);
         assertSame(a.selectedSticker, sticker);
         assertTrue(sticker.inEdit);

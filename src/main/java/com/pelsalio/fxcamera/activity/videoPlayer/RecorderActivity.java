@@ -697,11 +697,17 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
         // 根据id加载gif
         gifDecoder = new GifDecoder();
         Resources resources = this.getResources();
-        InputStream inputStream = resources.openRawResource(gifId);
+        final InputStream inputStream = resources.openRawResource(gifId);
         // The overlay stays up until initializationCompleted receives "successParseGif" and hides
-        // it.
+        // it; the GIF is decoded on a background thread meanwhile.
         mPopVideoLoadingFl.setVisibility(View.VISIBLE);
-        gifDecoder.read(inputStream);
+        final GifDecoder decoder = gifDecoder;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                decoder.read(inputStream);
+            }
+        }).start();
     }
 
     /**
