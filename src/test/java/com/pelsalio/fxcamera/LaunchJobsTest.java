@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.android.billingclient.api.BillingClient;
 import com.pelsalio.fxcamera.activity.LaunchActivity;
 import com.pelsalio.fxcamera.activity.settings.TextActivity;
+import com.pelsalio.fxcamera.foundation.widget.ProgressDialog;
 
 import java.time.Duration;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import app.ads.InterstitialAdManager;
@@ -129,5 +131,14 @@ public class LaunchJobsTest {
         assertNull(interstitial.pendingCallback);
         assertTrue(dropped.isPending());
         assertFalse(interstitial.progressDialog.isShowing());
+
+        ActivityController<TextActivity> text = Robolectric.buildActivity(TextActivity.class).setup();
+        ProgressDialog shown = new ProgressDialog();
+        shown.showWithEmptyTag();
+        shadowOf(getMainLooper()).idle();
+        text.pause().stop();                                  // state saved before its 5 s dismiss
+        assertFalse(new ProgressDialog().showWithEmptyTag()); // never added
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(shown.isAdded());
     }
 }

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -30,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.ads.RewardedAdManager;
 import app.manager.AccountManager;
@@ -120,6 +125,11 @@ public class MainJobsTest {
         click(main.cl_magicfx_main_download_btn_bg);             // page 0 without permissions
         assertEquals(123, shadowOf(main).getLastRequestedPermission().requestCode);
         assertNull(started(main));
+        Object asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(123, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());   // a denial is not asked again
+        assertNull(started(main));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         main.onRequestPermissionsResult(123, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -154,6 +164,14 @@ public class MainJobsTest {
         assertFalse(dialog.isAdded());
         dialog.showWithEmptyTag();
         idle(0);
+        dialog.buttonTexts = new ArrayList<>();                  // a button row: texts empty, ids given
+        dialog.buttonTextResIds = new ArrayList<>(Collections.singletonList(R.string.wings));
+        dialog.contentInflated = false;
+        LinearLayout row = new LinearLayout(main);
+        row.setId(R.id.magic_fx_base_dialog_buttons);
+        row.addView(new Button(main));
+        dialog.populateDialog(row);
+        assertEquals("Wings", ((Button) row.getChildAt(0)).getText().toString());
         click(dialog.getView().findViewById(R.id.tv_no_thanks));
         assertFalse(dialog.isAdded());
 
@@ -198,6 +216,13 @@ public class MainJobsTest {
         assertFalse(AccountManager.getInstance().isSubscribed());
         click(dialog.getView().findViewById(R.id.tv_close_subscribe_enter));
         assertFalse(dialog.isAdded());
+
+        RewardedAdManager.instance = null;                        // no ad object made yet
+        dialog = watchAdDialog(recorder);
+        click(dialog.getView().findViewById(R.id.btn_Play_watch_ads));
+        assertFalse(RewardedAdManager.getInstance().progressDialog.isShowing());   // failed: no loading left
+        assertTrue(dialog.isAdded());
+        click(dialog.getView().findViewById(R.id.tv_close_subscribe_enter));
 
         dialog = watchAdDialog(recorder);
         click(dialog.getView().findViewById(R.id.tv_restore));    // nothing bought: stays

@@ -3,6 +3,7 @@ package com.pelsalio.fxcamera;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ads.InterstitialAdManager;
 import app.ads.RewardedAdManager;
@@ -103,6 +105,10 @@ public class SubscribeJobsTest {
         assertTrue(activity.player.getPlayWhenReady());
         assertEquals("asset:///magicfx_subscribe_video.mp4",
                 activity.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        ActivityController<SubscribeActivity> closed = Robolectric.buildActivity(SubscribeActivity.class).setup();
+        assertNotEquals(Player.STATE_IDLE, closed.get().player.getPlaybackState());
+        closed.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, closed.get().player.getPlaybackState());   // released
         activity.player.release();
     }
 

@@ -51,13 +51,14 @@ public class WatchAdDialog extends BaseDialog {
                         rewardRequest = adManager.pendingCallback;
                     } else {
                         // A fresh request resets the rewarded flag and keeps the loading dialog up
-                        // until the ad shows.
+                        // until the ad shows or the request fails.
                         adManager.pendingCallback = new AsyncRequest<>();
                         adManager.progressDialog.showWithEmptyTag();
                         adManager.rewardGranted = false;
                         RewardedVideoAd videoAd = adManager.rewardedAd;
                         if (videoAd == null) {
-                            // Without an ad object the request fails at once.
+                            // Without an ad object the loading dialog goes and the request fails at once.
+                            adManager.progressDialog.dismissIfShowing();
                             adManager.pendingCallback.fail();
                             rewardRequest = adManager.pendingCallback;
                         } else {

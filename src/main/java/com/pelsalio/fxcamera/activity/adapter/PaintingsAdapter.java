@@ -38,6 +38,7 @@ public class PaintingsAdapter extends a_2 implements View.OnClickListener {
 			// getResourceId gives -1 when entry i has no resource id.
 			effectList[i] = (new EffectInfo(images.getResourceId(i, -1), titles[i], years[i], locations[i]));
 		}
+		images.recycle();
 
 		// Bind data to adapter
 		a(Arrays.asList(effectList));

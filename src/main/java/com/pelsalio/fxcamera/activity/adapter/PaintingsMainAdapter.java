@@ -44,6 +44,7 @@ public class PaintingsMainAdapter extends a_2 implements View.OnClickListener {
 		for (int i = 0; i < effectList.length; i++) {
 			effectList[i] = new EffectDescriptor(images.getResourceId(i, -1), titles[i], years[i], locations[i]);
 		}
+		images.recycle();
 		// The full list is kept, because bindItem indexes into it instead of using the item it is
 		// given.
 		this.items= Arrays.asList(effectList);

@@ -60,8 +60,8 @@ public class MainActivity extends BaseActivity implements ImageTypesPagerAdapter
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// requestCode is not inspected. Any result re-checks permissions, and a denial leads
-		// straight to another request.
+		// requestCode is not inspected. Any result re-checks permissions; after a denial the
+		// next tap on download asks again.
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (PermissionChecker.hasPermissions()) {
 			Intent intent = new Intent();
@@ -69,8 +69,6 @@ public class MainActivity extends BaseActivity implements ImageTypesPagerAdapter
 			// current page. It stays 0 until an item is tapped.
 			intent.putExtra("GifSelectPosition", selectPosition);
 			Navigator.getInstance().navigate(".activity.videoPlayer.Recorder", intent, -1);
-		} else {
-			requestPermissions();
 		}
 	}
 

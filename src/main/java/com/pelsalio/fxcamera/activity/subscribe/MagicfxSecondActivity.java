@@ -4,6 +4,7 @@ import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -171,36 +172,38 @@ public class MagicfxSecondActivity extends BaseActivity {
      */
     public void onTagChecked(RadioButton radioButton, boolean isChecked) {
         img_magicfx_hands_icon.setVisibility(View.GONE);
+        TypedArray images = getResources().obtainTypedArray(R.array.paintings_images);
         switch (radioButton.getId()) {
             case R.id.rb_magicfx_second_step_02_01: {
                 if (isChecked) {
-                    img_magicfx_third_photos.setImageDrawable(getResources().obtainTypedArray(R.array.paintings_images).getDrawable(0));
+                    img_magicfx_third_photos.setImageDrawable(images.getDrawable(0));
                     fll_magicfx_second_photos.selectItem(0);
                 }
                 break;
             }
             case R.id.rb_magicfx_second_step_02_02: {
                 if (isChecked) {
-                    img_magicfx_third_photos.setImageDrawable(getResources().obtainTypedArray(R.array.paintings_images).getDrawable(1));
+                    img_magicfx_third_photos.setImageDrawable(images.getDrawable(1));
                     fll_magicfx_second_photos.selectItem(1);
                 }
                 break;
             }
             case R.id.rb_magicfx_second_step_02_03: {
                 if (isChecked) {
-                    img_magicfx_third_photos.setImageDrawable(getResources().obtainTypedArray(R.array.paintings_images).getDrawable(2));
+                    img_magicfx_third_photos.setImageDrawable(images.getDrawable(2));
                     fll_magicfx_second_photos.selectItem(2);
                 }
                 break;
             }
             case R.id.rb_magicfx_second_step_02_04: {
                 if (isChecked) {
-                    img_magicfx_third_photos.setImageDrawable(getResources().obtainTypedArray(R.array.paintings_images).getDrawable(3));
+                    img_magicfx_third_photos.setImageDrawable(images.getDrawable(3));
                     fll_magicfx_second_photos.selectItem(3);
                 }
                 break;
             }
         }
+        images.recycle();
         // The guard means only the first selection enables the button and sets its background.
         // Later selections leave it alone.
         if (!btn_continue_step_02.isEnabled()) {//选中后上色，按钮颜色变化。

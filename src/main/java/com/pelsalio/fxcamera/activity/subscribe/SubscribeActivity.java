@@ -287,6 +287,11 @@ public class SubscribeActivity extends BaseActivity {
             rewardRequest.complete();
             rewardedAdManager.pendingCallback = null;
         }
+        countDownTimer.cancel();
+        player.release();
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
         super.onDestroy();
     }
 

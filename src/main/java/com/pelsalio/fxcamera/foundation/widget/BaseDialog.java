@@ -335,6 +335,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                parser.close();
             }
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -509,7 +510,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
                 newButton.setOnClickListener(this);
 
                 // Assign text
-                if (buttonTexts != null) {
+                if (buttonTexts != null && buttonTexts.size() > 0) {
                     newButton.setText(buttonTexts.get(i));
                 } else if (buttonTextResIds != null) {
                     newButton.setText(buttonTextResIds.get(i));
@@ -539,7 +540,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
                 buttonView.setOnClickListener(this);
 
                 // Assign text
-                if (buttonTexts != null) {
+                if (buttonTexts != null && buttonTexts.size() > 0) {
                     buttonView.setText(buttonTexts.get(i));
                 } else if (buttonTextResIds != null) {
                     buttonView.setText(buttonTextResIds.get(i));
@@ -559,7 +560,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
                 newButton.setOnClickListener(this);
 
                 // Assign text
-                if (buttonTexts != null) {
+                if (buttonTexts != null && buttonTexts.size() > 0) {
                     newButton.setText(buttonTexts.get(i));
                 } else if (buttonTextResIds != null) {
                     newButton.setText(buttonTextResIds.get(i));
@@ -587,6 +588,13 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener{
             buttonLayout.removeView(removeButton);
         }
         parser.close();
+        // The style sets are the parsers of the button layouts, read by now.
+        if (sampleButtonAttrs instanceof XmlResourceParser) {
+            ((XmlResourceParser) sampleButtonAttrs).close();
+        }
+        if (recommendButtonAttrs instanceof XmlResourceParser) {
+            ((XmlResourceParser) recommendButtonAttrs).close();
+        }
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.pelsalio.fxcamera.foundation.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -53,8 +55,8 @@ public class CoolImageView extends AppCompatImageView {
 
     }
 
-    protected CoolImageView() {
-        super(null);
+    public CoolImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

@@ -186,12 +186,16 @@ public class ProgressDialog extends DialogFragment {
     public boolean showInCurrentActivity(String tag) {
         try {
             // dismiss is posted 5000 ms ahead on every call, before it is known whether showing
-            // succeeds, and it is not cancelled here. A failure to post is only printed.
+            // succeeds, and it is not cancelled here. It acts only on a dialog that a fragment
+            // manager holds, even after that activity saved its state. A failure to post is only
+            // printed.
             MainThreadPoster.getInstance().postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
-                        ProgressDialog.this.dismiss();
+                        if (getFragmentManager() != null) {
+                            ProgressDialog.this.dismissAllowingStateLoss();
+                        }
                     }
                 },
                 5000L
