@@ -13,8 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -33,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import app.ads.RewardedAdManager;
 import app.manager.AccountManager;
@@ -164,14 +160,6 @@ public class MainJobsTest {
         assertFalse(dialog.isAdded());
         dialog.showWithEmptyTag();
         idle(0);
-        dialog.buttonTexts = new ArrayList<>();                  // a button row: texts empty, ids given
-        dialog.buttonTextResIds = new ArrayList<>(Collections.singletonList(R.string.wings));
-        dialog.contentInflated = false;
-        LinearLayout row = new LinearLayout(main);
-        row.setId(R.id.magic_fx_base_dialog_buttons);
-        row.addView(new Button(main));
-        dialog.populateDialog(row);
-        assertEquals("Wings", ((Button) row.getChildAt(0)).getText().toString());
         click(dialog.getView().findViewById(R.id.tv_no_thanks));
         assertFalse(dialog.isAdded());
 

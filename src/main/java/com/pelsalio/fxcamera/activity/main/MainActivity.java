@@ -33,6 +33,7 @@ import com.pelsalio.fxcamera.view.transformer.PageTransformer;
 import com.pelsalio.fxcamera.widget.viewpagerutil.ClipViewPager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Home screen with a pager of effect previews. The download button opens the recorder for the
@@ -60,8 +61,8 @@ public class MainActivity extends BaseActivity implements ImageTypesPagerAdapter
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// requestCode is not inspected. Any result re-checks permissions; after a denial the
-		// next tap on download asks again.
+		// requestCode is not inspected. Any result re-checks permissions; a denial is asked again
+		// only while the system would still show the request, else the next tap on download asks.
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (PermissionChecker.hasPermissions()) {
 			Intent intent = new Intent();
@@ -69,6 +70,8 @@ public class MainActivity extends BaseActivity implements ImageTypesPagerAdapter
 			// current page. It stays 0 until an item is tapped.
 			intent.putExtra("GifSelectPosition", selectPosition);
 			Navigator.getInstance().navigate(".activity.videoPlayer.Recorder", intent, -1);
+		} else if (Arrays.stream(permissions).anyMatch(p -> ActivityCompat.shouldShowRequestPermissionRationale(this, p))) {
+			requestPermissions();
 		}
 	}
 
