@@ -21,6 +21,8 @@ import android.text.TextWatcher;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.pelsalio.fxcamera.activity.videoPlayer.RecorderActivity;
 import com.pelsalio.fxcamera.activity.videoPlayer.VideoPlayerActivity;
 
@@ -139,6 +141,21 @@ public class FinishJobsTest {
         VideoPlayerActivity p = openPlayer(path);
         assertEquals(Uri.parse(path), p.player.getCurrentMediaItem().playbackProperties.uri);
         assertEquals(Player.REPEAT_MODE_ALL, p.player.getRepeatMode());
+        assertTrue(p.player.getPlayWhenReady());
+        // away: the player pauses; back: a new one plays and the old one is released
+        SimpleExoPlayer first = p.player;
+        List<String> released = new ArrayList<>();
+        first.addAnalyticsListener(new AnalyticsListener() {
+            public void onPlayerReleased(EventTime eventTime) {
+                released.add("first");
+            }
+        });
+        ActivityController<?> c = RecorderJobsTest.controllers.get(1);
+        c.pause();
+        assertFalse(first.getPlayWhenReady());
+        c.resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of("first"), released);
         assertTrue(p.player.getPlayWhenReady());
         tap(p.findViewById(R.id.video_player_tv_public));
         assertTrue(p.subscribeDialog.isAdded());

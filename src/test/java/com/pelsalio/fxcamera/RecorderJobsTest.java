@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -197,6 +199,22 @@ public class RecorderJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, a.mIndexDelete.getVisibility());
         assertEquals(View.VISIBLE, a.mVideoRecordFinishIv.getVisibility());
+
+        // closed during the countdown: no part starts; closed while recording: no tick comes
+        RecorderActivity b = open();
+        tap(b.mCustomRecordImageView);
+        controllers.remove(1).pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(b.mediaComposer.getCurrentPart());
+        RecorderActivity d = open();
+        tap(d.mCustomRecordImageView);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(d.recording);
+        controllers.remove(1).pause().stop().destroy();
+        int progress = d.progress;
+        sleep(1100);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(progress, d.progress);
     }
 
     // J15: a tap while recording stops it (delete and finish shown); delete zeroes the progress and removes every part with its file
@@ -220,15 +238,26 @@ public class RecorderJobsTest {
         }
     }
 
-    // J16: the switch toggles the camera; beauty 3 on camera 1, 0 on camera 0
+    // J16: the switch toggles the camera (the renderer gets its preview size); beauty 3 on camera 1,
+    // 0 on camera 0; the camera is released while the screen is paused and opened again on resume
     @Test
     public void switchCameraSetsBeautyLevel() {
         RecorderActivity a = open();
+        Camera front = Camera.open(1); // a front camera with another preview size
+        front.getParameters().set("preview-size-values", "1280x720");
+        front.release();
         View switchCamera = a.findViewById(R.id.switch_camera);
         tap(switchCamera);
         assertEquals(1, a.mRecordCameraView.getCameraId());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         await(() -> a.mRecordCameraView.getBeautyLevel() == 3);
+        assertEquals(1280, a.mRecordCameraView.renderer.previewWidth);
+        front = a.mRecordCameraView.cameraController.camera;
+        controllers.get(0).pause();
+        assertTrue(shadowOf(front).isReleased());
+        controllers.get(0).resume();
+        assertFalse(shadowOf(a.mRecordCameraView.cameraController.camera).isReleased());
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         tap(switchCamera);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         await(() -> a.mRecordCameraView.getBeautyLevel() == 0);
@@ -294,6 +323,16 @@ public class RecorderJobsTest {
             assertEquals(path, a.videoPath);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    // J12: permissions the system no longer asks for (denied for good, or never granted) are not asked again
+    @Test
+    public void deniedPermissionsAreNotAskedAgain() {
+        RecorderActivity a = open();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        a.onRequestPermissionsResult(123, a.requiredPermissions, denied);
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
     }
 
     // J22: "VideoSuccess" resets the progress and removes the parts

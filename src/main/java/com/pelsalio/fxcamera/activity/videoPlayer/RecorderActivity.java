@@ -603,7 +603,8 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
      * 读取视频信息并按间隔截取关键帧
      */
     public final void loadVideoFrames() {
-        // The retriever is released by FrameExtractTask after extraction, not here.
+        // The retriever is released by FrameExtractTask after extraction, or here when the size
+        // cannot be read.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(context, Uri.parse(videoPath));
         try {
@@ -612,6 +613,11 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
             videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             return;
         }
         videoDuration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -830,8 +836,8 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
                 VideoFile next = iterator.next();
                 videoPath = next.getPath();
             }
+            MediaPlayer mediaPlayer = new MediaPlayer();
             try {
-                MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(videoPath);
                 mediaPlayer.prepare();
                 int duration = mediaPlayer.getDuration();//时长是毫秒为单位
@@ -854,6 +860,7 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
                     Toast.makeText(this, "视频剪辑不能少于5秒", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
+                mediaPlayer.release();
                 e.printStackTrace();
             }
         }
@@ -862,9 +869,13 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        // The timer must be cancelled before the activity goes away.
+        // The timers and the countdown must be stopped before the activity goes away.
         recordTimer.cancel();//销毁的时候一定要cancel定时器，避免内存泄露
+        if (timer != null) {
+            timer.cancel();
+        }
         progressHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         mVideoView.release();
         // Recycling the bitmaps and nulling the list makes frameHandler and FrameExtractTask skip
         // frames that arrive late.
@@ -881,15 +892,29 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Permissions are requested again every time this is called until they are granted.
+        // Permissions are requested again until they are granted, but only while the system can
+        // still ask for one of them (not after "don't ask again", nor for one it never grants).
         if (!PermissionChecker.hasPermissions()) {
-            ActivityCompat.requestPermissions(RecorderActivity.this, requiredPermissions, 123);
+            for (String permission : requiredPermissions) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                    ActivityCompat.requestPermissions(RecorderActivity.this, requiredPermissions, 123);
+                    break;
+                }
+            }
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The camera is released while the screen is away; onResume opens it again.
+        mRecordCameraView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        mRecordCameraView.onResume();
         mVideoRecordProgressView.setData(mediaComposer);
     }
 

@@ -83,8 +83,8 @@ public class VideoPlayerActivity extends BaseActivity  {
     }
 
     /**
-     * Runs on every onResume and after each edit result. Every call assigns a new player built for
-     * the current videoFilePath.
+     * Runs on every onResume and after each edit result. Every call releases the previous player
+     * and assigns a new one built for the current videoFilePath.
      */
     @SuppressLint("WrongConstant")
     public final void setupPlayer() {
@@ -107,6 +107,9 @@ public class VideoPlayerActivity extends BaseActivity  {
                 new DefaultTrackSelector(
                         DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT,
                         trackSelectionFactory);
+        if (player != null) {
+            player.release();
+        }
         player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
         this.videoSurfaceView.setUseController(false);
         this.videoSurfaceView.setPlayer(player);
@@ -231,6 +234,8 @@ public class VideoPlayerActivity extends BaseActivity  {
     @Override
     public void onPause() {
         super.onPause();
+        // Playback stops in the background; onResume builds a new player that plays again.
+        player.setPlayWhenReady(false);
     }
 
     @Override

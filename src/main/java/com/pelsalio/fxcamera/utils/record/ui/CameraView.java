@@ -71,6 +71,17 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer,
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // The camera is released while paused, so other apps can use it; onResume opens it again.
+        if (cameraController.camera != null) {
+            cameraController.camera.stopPreview();
+            cameraController.camera.release();
+            cameraController.camera = null;
+        }
+    }
+
+    @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         renderer.onSurfaceCreated(gl, config);
         // previewReady turns true only when the camera reported a nonzero preview size. Until then
@@ -188,6 +199,14 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer,
         // Toggles between ids 0 and 1. Any other id becomes 0.
         cameraId = cameraId == 0 ? 1 : 0;
         openCamera(cameraId);
+        // The renderer draws with the new camera's preview size, which may differ from the old one.
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                renderer.previewWidth = previewWidth;
+                renderer.previewHeight = previewHeight;
+            }
+        });
     }
 
     public void focusAtPoint(Point point, Camera.AutoFocusCallback callback) {
