@@ -183,6 +183,12 @@ public class RecorderJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(100, a.mPbLoading.getProgress());
         assertEquals("100%", a.mPopVideoPercentTv.getText().toString());
+
+        // permissions the system no longer asks for (denied for good, or never granted): not asked again
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        a.onRequestPermissionsResult(123, a.requiredPermissions, denied);
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
     }
 
     // J13: no subscription or reward: WatchAdDialog and no part; subscribed: 3-2-1, a part, +10 a tick, stop at 100
@@ -346,16 +352,6 @@ public class RecorderJobsTest {
             assertEquals(path, a.videoPath);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
-    }
-
-    // J12: permissions the system no longer asks for (denied for good, or never granted) are not asked again
-    @Test
-    public void deniedPermissionsAreNotAskedAgain() {
-        RecorderActivity a = open();
-        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        a.onRequestPermissionsResult(123, a.requiredPermissions, denied);
-        assertSame(asked, shadowOf(a).getLastRequestedPermission());
     }
 
     // J22: "VideoSuccess" resets the progress and removes the parts
