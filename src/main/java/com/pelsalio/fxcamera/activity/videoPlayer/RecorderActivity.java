@@ -74,6 +74,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -900,13 +901,9 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permissions are requested again until they are granted, but only while the system can
         // still ask for one of them (not after "don't ask again", nor for one it never grants).
-        if (!PermissionChecker.hasPermissions()) {
-            for (String permission : requiredPermissions) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                    ActivityCompat.requestPermissions(RecorderActivity.this, requiredPermissions, 123);
-                    break;
-                }
-            }
+        if (!PermissionChecker.hasPermissions()
+                && Arrays.stream(requiredPermissions).anyMatch(p -> ActivityCompat.shouldShowRequestPermissionRationale(this, p))) {
+            ActivityCompat.requestPermissions(RecorderActivity.this, requiredPermissions, 123);
         }
     }
 
