@@ -14,11 +14,11 @@ import com.squareup.picasso.Picasso;
 
 import app.data.effect.EffectInfo;
 
-import e.c.a.a.a_2;
+import com.alexvasilkov.android.commons.adapters.ItemsAdapter;
 
 import java.util.Arrays;
 
-public class PaintingsAdapter extends a_2 implements View.OnClickListener {
+public class PaintingsAdapter extends ItemsAdapter<EffectInfo> implements View.OnClickListener {
 
 	/**
 	 * Builds one EffectInfo per title from four parallel arrays, paired by index i. The years,
@@ -41,18 +41,16 @@ public class PaintingsAdapter extends a_2 implements View.OnClickListener {
 		images.recycle();
 
 		// Bind data to adapter
-		a(Arrays.asList(effectList));
+		setItemsList(Arrays.asList(effectList));
 	}
 
 	@Override
-	public void a(final Object item, final int policy, final View view) {
-		final EffectInfo effect = (EffectInfo) item;
+	public void bindView(final EffectInfo effect, final int position, final View view) {
 		bindItem(effect, view);
 	}
 
 	@Override
-	public View a(final Object item, final int policy, final ViewGroup parent, final LayoutInflater inflater) {
-		final EffectInfo effect = (EffectInfo) item;
+	public View createView(final EffectInfo effect, final int position, final ViewGroup parent, final LayoutInflater inflater) {
 		// The same layout is inflated for every item.
 		return createItemView(parent);
 	}

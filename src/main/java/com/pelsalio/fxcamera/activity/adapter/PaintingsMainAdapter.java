@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 
 import app.data.effect.EffectDescriptor;
 
-import e.c.a.a.a_2;
+import com.alexvasilkov.android.commons.adapters.ItemsAdapter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows one pair of paintings picked by layoutType. Values 0 to 4 select items 2*layoutType and
  * 2*layoutType+1.
  */
-public class PaintingsMainAdapter extends a_2 implements View.OnClickListener {
+public class PaintingsMainAdapter extends ItemsAdapter<EffectDescriptor> implements View.OnClickListener {
 
 	public int layoutType;
 	public List<EffectDescriptor> items;
@@ -50,20 +50,17 @@ public class PaintingsMainAdapter extends a_2 implements View.OnClickListener {
 		this.items= Arrays.asList(effectList);
 
 		// Bind data to adapter
-		a(items);
+		setItemsList(items);
 	}
 
 	@Override
-	public void a(final Object item, final int policy, final View view) {
-		final EffectDescriptor effect = (EffectDescriptor) item;
-		// policy is passed on as the position, so the bound entry depends on it and on layoutType,
-		// not on item.
-		bindItem(policy,view);
+	public void bindView(final EffectDescriptor effect, final int position, final View view) {
+		// The bound entry depends on the position and on layoutType, not on the item.
+		bindItem(position,view);
 	}
 
 	@Override
-	public View a(final Object item, final int policy, final ViewGroup parent, final LayoutInflater inflater) {
-		final EffectDescriptor effect = (EffectDescriptor) item;
+	public View createView(final EffectDescriptor effect, final int position, final ViewGroup parent, final LayoutInflater inflater) {
 		return createItemView(parent);
 	}
 	
