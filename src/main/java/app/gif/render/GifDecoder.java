@@ -86,7 +86,7 @@ public class GifDecoder {
         try {
             curByte = inputStream.read();
         } catch (Exception e) {
-            status = 1;
+            status = STATUS_FORMAT_ERROR;
         }
         return curByte;
     }
@@ -107,21 +107,21 @@ public class GifDecoder {
             }
 
             if (n < blockSize) {
-                status = 1; //STATUS_FORMAT_ERROR;
+                status = STATUS_FORMAT_ERROR;
             }
         }
         return n;
     }
     public void decodeFrames(){
-        int NullCode = -1;
-        boolean bDecoding = false; // true once the trailer is reached
+        int nullCode = -1;
+        boolean done = false; // true once the trailer is reached
         int code;
         int i, bits = 0, datum,  count = 0,  first, top, bi, pi;
         int clear;// clear code and end of info. codes
         int npix; // total pixel
         int available;
-        int InputCode;
-        while (!bDecoding && !this.isError()) {
+        int inCode;
+        while (!done && !this.isError()) {
             int label = this.readByte();
             switch (label) {
                 case 0x2C: // an image
@@ -145,16 +145,16 @@ public class GifDecoder {
                         }
                     }
                     if (this.activeColorTable == null) {
-                        this.status = 1; // STATUS_FORMAT_ERROR;
+                        this.status = STATUS_FORMAT_ERROR;
                     }
                     if (this.hasTransparency && !this.isError()
                             && (this.transIndex < 0 || this.transIndex >= this.activeColorTable.length)) {
-                        this.status = 1; // STATUS_FORMAT_ERROR;
+                        this.status = STATUS_FORMAT_ERROR;
                     }
                     if (this.frameX < 0 || this.frameY < 0
                             || this.frameWidth < 0 || this.frameHeight < 0
                             || (long) this.frameWidth * this.frameHeight > Integer.MAX_VALUE) {
-                        this.status = 1; // STATUS_FORMAT_ERROR;
+                        this.status = STATUS_FORMAT_ERROR;
                     }
                     if (this.isError()) {
                         return;
@@ -180,7 +180,7 @@ public class GifDecoder {
                     // Initialize GIF data stream decoder.
                     int dataSize = this.readByte();
                     if (dataSize < 0 || dataSize >= 12) {
-                        this.status = 1; // STATUS_FORMAT_ERROR;
+                        this.status = STATUS_FORMAT_ERROR;
                         return;
                     }
                     clear = 1 << dataSize;
@@ -188,8 +188,8 @@ public class GifDecoder {
 
                     available = clear + 2;
                     int oldCode = -1;
-                    int OutputCode1 = dataSize + 1;
-                    int bit_mask = (1 << OutputCode1) - 1;
+                    int codeSize = dataSize + 1;
+                    int codeMask = (1 << codeSize) - 1;
                     for (code = 0; code < clear; code++) {
                         prefix[code] = 0;
                         suffix[code] = (byte) code;
@@ -199,7 +199,7 @@ public class GifDecoder {
                     datum = bits = count = first = top = pi = bi = 0;
                     for (i = 0; i < npix; ) {
                         if (top == 0) {
-                            if (bits < OutputCode1) {
+                            if (bits < codeSize) {
                                 // Load bytes until there are enough bits for a code.
                                 if (count == 0) {
                                     // Read a new data block.
@@ -209,35 +209,34 @@ public class GifDecoder {
                                     }
                                     bi = 0;
                                 }
-                                int curByte = block[bi];
-                                datum += ((int) curByte & 0xFF) << bits;
+                                datum += (block[bi] & 0xff) << bits;
                                 bits += 8;
                                 bi++;
                                 count--;
                                 continue;
                             }
-                            // Get the next InputCode code.
-                            code = datum & bit_mask;
-                            datum >>= OutputCode1;
-                            bits -= OutputCode1;
-                            // Interpret the InputCode code.
+                            // Get the next code.
+                            code = datum & codeMask;
+                            datum >>= codeSize;
+                            bits -= codeSize;
+                            // Interpret the code.
                             if ((code > available) || (code == endOfInformation))
                                 break;
                             if (code == clear) {
                                 // Reset decoder.
-                                OutputCode1 = dataSize + 1;
-                                bit_mask = (1 << OutputCode1) - 1;
+                                codeSize = dataSize + 1;
+                                codeMask = (1 << codeSize) - 1;
                                 available = clear + 2;
-                                oldCode = NullCode;
+                                oldCode = nullCode;
                                 continue;
                             }
-                            if (oldCode == NullCode) {
+                            if (oldCode == nullCode) {
                                 pixelStack[top++] = suffix[code];
                                 oldCode = code;
                                 first = code;
                                 continue;
                             }
-                            InputCode = code;
+                            inCode = code;
                             if (code == available) {
                                 pixelStack[top++] = (byte) first;
                                 code = oldCode;
@@ -246,7 +245,7 @@ public class GifDecoder {
                                 pixelStack[top++] = suffix[code];
                                 code = prefix[code];
                             }
-                            first = ((int) suffix[code]) & 0xff;
+                            first = suffix[code] & 0xff;
                             if (available >= 4096) {
                                 break;
                             }
@@ -254,12 +253,12 @@ public class GifDecoder {
                             prefix[available] = (short) oldCode;
                             suffix[available] = (byte) first;
                             available++;
-                            if (((available & bit_mask) == 0)
+                            if (((available & codeMask) == 0)
                                     && (available < 4096)) {
-                                OutputCode1++;
-                                bit_mask += available;
+                                codeSize++;
+                                codeMask += available;
                             }
-                            oldCode = InputCode;
+                            oldCode = inCode;
                         }
                         // Pop a pixel off the pixel stack.
                         top--;
@@ -272,7 +271,7 @@ public class GifDecoder {
                     }
                     skipBlocks();
                     if (this.isError()) {
-                        bDecoding = true;
+                        done = true;
                     } else {
                         this.frameCount++;
 
@@ -358,7 +357,7 @@ public class GifDecoder {
                                 int sx = i * this.frameWidth; // start of line in source
                                 while (dx < dlim) {
                                     // map color and insert in destination
-                                    int index = ((int) this.pixels[sx++]) & 0xff;
+                                    int index = this.pixels[sx++] & 0xff;
                                     int c = this.activeColorTable[index];
                                     if (c != 0) {
                                         currentPixels[dx] = c;
@@ -392,7 +391,7 @@ public class GifDecoder {
                     break;
                 case 0x3B:
                     // terminator
-                    bDecoding = true;
+                    done = true;
                     break;
                 case 0x21:
                     // 0x21 =  extension label
@@ -422,8 +421,8 @@ public class GifDecoder {
                                     this.readBlock();
                                     if (block[0] == 1) {
                                         // loop count sub-block
-                                        int b1 = ((int) block[1]) & 0xff;
-                                        int b2 = ((int) block[2]) & 0xff;
+                                        int b1 = block[1] & 0xff;
+                                        int b2 = block[2] & 0xff;
                                     }
                                 } while ((this.blockSize > 0) && !this.isError());
                             } else {
@@ -441,7 +440,7 @@ public class GifDecoder {
                     // zero bytes between blocks are skipped
                     break;
                 default:
-                    this.status = 1; //STATUS_FORMAT_ERROR;
+                    this.status = STATUS_FORMAT_ERROR;
                     break;
             }
         }
@@ -454,14 +453,14 @@ public class GifDecoder {
         }
 
         if (!id.startsWith("GIF")) {
-            this.status = 1; //STATUS_FORMAT_ERROR;
+            this.status = STATUS_FORMAT_ERROR;
             return;
         }
         this.width = this.readShort();
         this.height = this.readShort();
         if (this.width <= 0 || this.height <= 0
                 || (long) this.width * this.height > Integer.MAX_VALUE) {
-            this.status = 1; //STATUS_FORMAT_ERROR;
+            this.status = STATUS_FORMAT_ERROR;
             return;
         }
         int packed = this.readByte();
@@ -533,14 +532,14 @@ public class GifDecoder {
 
         int[] tab = null;
         if (nread < nbytes) {
-            this.status = 1; //STATUS_FORMAT_ERROR;
+            this.status = STATUS_FORMAT_ERROR;
         } else {
             tab = new int[256]; // max size to avoid bounds checks
             int i = 0, j = 0;
             while (i < ncolors) {
-                int r = ((int) c[j++]) & 0xff;
-                int g = ((int) c[j++]) & 0xff;
-                int b = ((int) c[j++]) & 0xff;
+                int r = c[j++] & 0xff;
+                int g = c[j++] & 0xff;
+                int b = c[j++] & 0xff;
                 tab[i++] = 0xff000000 | (r << 16) | (g << 8) | b;
             }
         }
