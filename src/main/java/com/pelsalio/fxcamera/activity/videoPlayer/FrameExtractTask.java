@@ -18,15 +18,15 @@ import app.ui.recorder.VideoMetadataLoader;
 public class FrameExtractTask extends AsyncTask {
     public final int frameCount;
     public final MediaMetadataRetriever retriever;
-    public final int frameIntervalMs;
+    public final int frameIntervalUs;
     public final RecorderActivity activity;
 
     public FrameExtractTask(RecorderActivity activity, int frameCount, MediaMetadataRetriever retriever,
-                            int frameIntervalMs) {
+                            int frameIntervalUs) {
         this.activity = activity;
         this.frameCount = frameCount;
         this.retriever = retriever;
-        this.frameIntervalMs = frameIntervalMs;
+        this.frameIntervalUs = frameIntervalUs;
     }
 
     @Override
@@ -34,11 +34,11 @@ public class FrameExtractTask extends AsyncTask {
         // Frames are sent in index order, which frameHandler's indexed insert needs.
         for (int i = 0; i < frameCount; i++) {
             //根据帧率，截取帧数
-            Bitmap scaledBitmap = retriever.getFrameAtTime(frameIntervalMs * i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-            Message message = RecorderActivity.getFrameHandler(activity).obtainMessage();
+            Bitmap scaledBitmap = retriever.getFrameAtTime(frameIntervalUs * i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Message message = activity.frameHandler.obtainMessage();
             message.obj = scaledBitmap;
             message.arg1 = i;
-            RecorderActivity.getFrameHandler(activity).sendMessage(message);
+            activity.frameHandler.sendMessage(message);
         }
         // The retriever is released once all frames have been taken, so it cannot be used after
         // this.

@@ -705,7 +705,7 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
         gifDecoder = new GifDecoder();
         Resources resources = this.getResources();
         final InputStream inputStream = resources.openRawResource(gifId);
-        // The overlay stays up until initializationCompleted receives "successParseGif" and hides
+        // The overlay stays up until onMessageEvent receives "successParseGif" and hides
         // it; the GIF is decoded on a background thread meanwhile.
         mPopVideoLoadingFl.setVisibility(View.VISIBLE);
         final GifDecoder decoder = gifDecoder;
@@ -760,13 +760,11 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
         //申请倒计时示例
         recordTimer = new RecorderProgressTimer(this, 8000, 8);
         recordTimer.start();//一定要执行start方法启动定时器
-        final int gifIconId = iconResIds[gifPosition];
-        final int gifResId = gifResIds[gifPosition];
-        addGifSticker(gifResId);
+        addGifSticker(gifResIds[gifPosition]);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void initializationCompleted(String message) {
+    public void onMessageEvent(String message) {
         // gifDecoder and currentSticker must already be set by addGifSticker.
         if ("successParseGif".equals(message)) {
             List<Bitmap> stickerList = new ArrayList<>();
@@ -853,12 +851,12 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
                 // which is 0 h, 2 min and 5 s.
                 int videoFullDuration = duration / 1000;//这里算出是多少秒
                 //秒换成小时
-                int etime = videoFullDuration / 3600;
+                int hours = videoFullDuration / 3600;
                 //秒换成分钟
-                int sminte = (videoFullDuration % 3600) / 60;
+                int minutes = (videoFullDuration % 3600) / 60;
                 //秒换成秒
-                int ssecond = videoFullDuration % 60;
-                Log.e("RecorderActivity", "视频文件长度,分钟: " + sminte + "视频有" + videoFullDuration + "秒");
+                int seconds = videoFullDuration % 60;
+                Log.e("RecorderActivity", "视频文件长度,分钟: " + minutes + "视频有" + videoFullDuration + "秒");
                 // Clips of 120 s or more and clips under 5 s only produce a warning. Nothing else
                 // stops them.
                 if (videoFullDuration >= 120) {//超过两分钟不能合并
@@ -958,12 +956,5 @@ public class RecorderActivity extends BaseActivity implements View.OnTouchListen
         }
         // Returning true keeps the gesture here, so ACTION_UP arrives.
         return true;
-    }
-
-    /**
-     * Gives FrameExtractTask the main-thread handler that collects frames.
-     */
-    public static Handler getFrameHandler(RecorderActivity recorderActivity) {
-        return recorderActivity.frameHandler;
     }
 }

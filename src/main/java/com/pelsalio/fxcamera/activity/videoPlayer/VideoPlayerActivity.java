@@ -1,6 +1,5 @@
 package com.pelsalio.fxcamera.activity.videoPlayer;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -22,6 +21,7 @@ import com.pelsalio.fxcamera.R;
 import com.pelsalio.fxcamera.activity.subscribe.SubscribeMainDialog;
 import com.pelsalio.fxcamera.foundation.app.BaseActivity;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
@@ -29,6 +29,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.ShuffleOrder;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -86,9 +87,8 @@ public class VideoPlayerActivity extends BaseActivity  {
      * Runs on every onResume and after each edit result. Every call releases the previous player
      * and assigns a new one built for the current videoFilePath.
      */
-    @SuppressLint("WrongConstant")
     public final void setupPlayer() {
-        this.videoSurfaceView.setResizeMode(4);
+        this.videoSurfaceView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
         this.videoSurfaceView.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
@@ -130,7 +130,7 @@ public class VideoPlayerActivity extends BaseActivity  {
 
         ConcatenatingMediaSource loopingSource = new ConcatenatingMediaSource(false, true,new ShuffleOrder.DefaultShuffleOrder(1), videoSource);
         this.player.prepare(loopingSource);
-        this.player.setRepeatMode(2);
+        this.player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
         this.player.setPlayWhenReady(true);
     }
@@ -199,7 +199,7 @@ public class VideoPlayerActivity extends BaseActivity  {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void initializationCompleted(String msg) {
+    public void onMessageEvent(String msg) {
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -209,8 +209,8 @@ public class VideoPlayerActivity extends BaseActivity  {
         if(data==null)return;
         if(requestCode==1){
             videoFilePath = data.getStringExtra("VideoFilePath");
-            int cutView = data.getIntExtra("cut_time",0);
-            Toast.makeText(context, cutView+"", Toast.LENGTH_SHORT).show();
+            int cutTime = data.getIntExtra("cut_time",0);
+            Toast.makeText(context, cutTime+"", Toast.LENGTH_SHORT).show();
             setupPlayer();
         }else if(requestCode==2){
             videoFilePath = data.getStringExtra("VideoFilePath");
