@@ -44,8 +44,8 @@ public class WatchAdDialog extends BaseDialog {
                 // 1 is the code the play button dispatches.
                 if (which == 1) {
                     RewardedAdManager adManager = RewardedAdManager.getInstance();
-                    AsyncRequest pending = adManager.pendingCallback;
-                    AsyncRequest rewardRequest;
+                    AsyncRequest<Boolean> pending = adManager.pendingCallback;
+                    AsyncRequest<Boolean> rewardRequest;
                     // Reuse the unfinished reward request while its loading dialog is still shown
                     if (pending != null && !pending.completed && adManager.progressDialog.isShowing()) {
                         rewardRequest = adManager.pendingCallback;
@@ -75,10 +75,9 @@ public class WatchAdDialog extends BaseDialog {
                     }
                     // Only a true result closes the dialog; in RecorderActivity it also hides the
                     // drag hint and marks the activity to finish.
-                    rewardRequest.forwardTo(request, new AsyncRequest.ResultMapper() {
+                    rewardRequest.forwardTo(request, new AsyncRequest.ResultMapper<Boolean, Boolean>() {
                         @Override
-                        public Object apply(Object o) {
-                            Boolean resultValue = (Boolean) o;
+                        public Boolean apply(Boolean resultValue) {
                             if (resultValue) {
                                 watchDialog.dismissDialog();
                                 if (Navigator.getInstance().getCurrentActivity() instanceof RecorderActivity) {
@@ -119,7 +118,7 @@ public class WatchAdDialog extends BaseDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        width = -1;
+        width = ViewGroup.LayoutParams.MATCH_PARENT;
         view.findViewById(R.id.btn_Play_watch_ads).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 WatchAdDialog.this.dispatchButtonClick(1);

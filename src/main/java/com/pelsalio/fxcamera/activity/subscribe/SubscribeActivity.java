@@ -30,6 +30,7 @@ import com.pelsalio.fxcamera.foundation.widget.StatusBarConstraintLayout;
 import com.pelsalio.fxcamera.foundation.widget.recyclerview.AutoPollRecyclerView;
 import com.github.mmin18.widget.RealtimeBlurView;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
@@ -117,8 +118,7 @@ public class SubscribeActivity extends BaseActivity {
 
         player.prepare(concatenatingSource);
 
-        // 2: repeat all
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         videoSurfaceView.setOutlineProvider(new RoundOutlineProvider(this));
         videoSurfaceView.setClipToOutline(true);
 

@@ -41,7 +41,7 @@ public class SubscribeMainDialog extends BaseDialog {
     public SubscribeMainDialog(Activity activity) {
         super(R.layout.magicfx_dialog_main_subscript_help_continue_03, 0);
         gravity = Gravity.BOTTOM;
-        width = -1;
+        width = ViewGroup.LayoutParams.MATCH_PARENT;
         hostActivity = activity;
         setCancelOnTouchOutside(true);
     }
@@ -84,8 +84,6 @@ public class SubscribeMainDialog extends BaseDialog {
         content.findViewById(R.id.dialog_subscript_try).setOnClickListener(this);
 
         content.findViewById(R.id.tv_close_subscribe_enter).setOnClickListener(this);
-
-        TextView tv_desc_content = content.findViewById(R.id.tv_desc_content);
 
         noThanksView = content.findViewById(R.id.tv_no_thanks);
         freeTrialTextView = content.findViewById(R.id.tv_start_3_day_free_trial_then_199_month);

@@ -7,9 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.pelsalio.fxcamera.R;
 import com.pelsalio.fxcamera.foundation.widget.BaseDialog;
@@ -35,8 +33,6 @@ public class SubscribeMainPreDialog extends BaseDialog {
         content.findViewById(R.id.dialog_subscript_try).setOnClickListener(this);
 
         content.findViewById(R.id.tv_close_subscribe_enter).setOnClickListener(this);
-
-        TextView tv_desc_content = content.findViewById(R.id.tv_desc_content);
         return content;
     }
 
@@ -58,8 +54,7 @@ public class SubscribeMainPreDialog extends BaseDialog {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.dialog_subscript_try) {
-            Fragment fragment = mainDialog;
-            if (fragment != null && !fragment.isAdded() && !mainDialog.isVisible() && !mainDialog.isRemoving()) {
+            if (mainDialog != null && !mainDialog.isAdded() && !mainDialog.isVisible() && !mainDialog.isRemoving()) {
                 mainDialog.showWithEmptyTag();
             }
             dismissSelf();
