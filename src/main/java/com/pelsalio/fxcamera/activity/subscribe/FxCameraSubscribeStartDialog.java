@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,10 +46,9 @@ public class FxCameraSubscribeStartDialog extends BaseDialog{
 
     public FxCameraSubscribeStartDialog(AppCompatActivity activity) {
         super(R.layout.fxcamera_dialog_main_subscript_start_trial, 0);
-        // 17 is Gravity.CENTER (16 | 1) and -1 is MATCH_PARENT, so the dialog is centred at full
-        // width.
-        this.gravity = 17;
-        this.width = -1;
+        // The dialog is centred at full width.
+        this.gravity = Gravity.CENTER;
+        this.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.activity = activity;
         setCancelable(true);
     }

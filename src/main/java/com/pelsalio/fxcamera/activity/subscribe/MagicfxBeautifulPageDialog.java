@@ -50,20 +50,20 @@ public class MagicfxBeautifulPageDialog extends BaseDialog implements ImageCycle
 		return R.layout.magicfx_beautiful_dialog_pages;
 	}
 	@Override
-	public void P0() {
-		// Release is null-guarded and followed by nulling. Whichever of P0, onDismiss or
+	public void dismiss() {
+		// Release is null-guarded and followed by nulling. Whichever of dismiss, onDismiss or
 		// dismissDialog runs first frees the player, and the others skip.
 		if (mediaPlayer != null){
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-		super.P0();
+		super.dismiss();
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		fullScreen = true;
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -76,16 +76,15 @@ public class MagicfxBeautifulPageDialog extends BaseDialog implements ImageCycle
 	}
 
 	@Override
-	public void w0() {
-		Window dialogWindow = Q0().getWindow();
+	public void onResume() {
+		Window dialogWindow = requireDialog().getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		// -1 is WindowManager.LayoutParams.MATCH_PARENT, so the window fills the screen in both
-		// directions.
-		lp.width = -1;
-		lp.height = -1;
-		Q0().getWindow().setAttributes(lp);
-		g(true);
-		G = true;
+		// The window fills the screen in both directions.
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+		requireDialog().getWindow().setAttributes(lp);
+		setCancelable(true);
+		super.onResume();
 		AppApplication.holder.getInstance().onDialogShown();
 	}
 
@@ -94,7 +93,7 @@ public class MagicfxBeautifulPageDialog extends BaseDialog implements ImageCycle
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-			a(false, false);
+			dismiss();
 	}
 
 
@@ -103,7 +102,7 @@ public class MagicfxBeautifulPageDialog extends BaseDialog implements ImageCycle
 													 Bundle savedInstanceState) {
 		View mainView = super.onCreateView(inflater, container, savedInstanceState);
 		ImageView btnFlash = mainView.findViewById(R.id.btnFlash);
-		Animation animation = AnimationUtils.loadAnimation(p(), R.anim.anim_button_flash);
+		Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_button_flash);
 		btnFlash.setAnimation(animation);
 		startSubscribeRadio = mainView.findViewById(R.id.rb_magic_fx_start_subscribe_bg_selector);
 		subscribeNowRadio=mainView.findViewById(R.id.rb_subscribe_now);
@@ -111,12 +110,12 @@ public class MagicfxBeautifulPageDialog extends BaseDialog implements ImageCycle
 		try {
 			// Every "199" in the template is replaced with the SKU's price string. For example, a
 			// price of "$4.99" turns "...then 199/month" into "...then $4.99/month".
-			trialText.setText(J().
+			trialText.setText(getResources().
 					getString(R.string.start_3_day_free_trial_then_199_month).replace("199", PriceConfig.defaultSku.getPrice()));
 		}catch (Exception e){
 			e.printStackTrace();
 			//设置默认格式
-			trialText.setText(J().
+			trialText.setText(getResources().
 					getString(R.string.start_3_day_free_trial_then_199_month).replace("199", "$199.99"));
 		}
 		closeView = mainView.findViewById(R.id.tv_close_subscribe_enter);
@@ -152,7 +151,7 @@ public class MagicfxBeautifulPageDialog extends BaseDialog implements ImageCycle
 			}
 		});
 
-		final TextView countdownText = (TextView) mainView.findViewById(R.id.tv_magicfx_sub_countsdown);
+		final TextView countdownText = mainView.findViewById(R.id.tv_magicfx_sub_countsdown);
 
 
 		// Ticks once per second for 60 s. Integer division shows whole seconds, e.g. 59500 ms
@@ -183,7 +182,7 @@ public class MagicfxBeautifulPageDialog extends BaseDialog implements ImageCycle
 	 */
 	public void startPurchase() {
 
-		AsyncRequest<List<i_2>> request = AccountManager.getInstance().subscribe(p());
+		AsyncRequest<List<i_2>> request = AccountManager.getInstance().subscribe(getActivity());
 		request.setOnSuccess(new AsyncRequest.RequestCallback<List<i_2>>() {
 			@Override
 			public void onResult(AsyncRequest<List<i_2>> result) {
