@@ -3,8 +3,10 @@ package com.telrorex.fluffycommons.texts;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
 
-public class TextViewUtils$URLSpanNoUnderline extends URLSpan {
-        protected TextViewUtils$URLSpanNoUnderline() {
+public class TextViewUtils {
+
+    public static class URLSpanNoUnderline extends URLSpan {
+        protected URLSpanNoUnderline() {
             super((String) null);
         }
 
@@ -12,7 +14,8 @@ public class TextViewUtils$URLSpanNoUnderline extends URLSpan {
          * Keeps the parent link styling and only turns the underline off.
          */
         @Override public void updateDrawState(TextPaint ds) {
-        super.updateDrawState(ds);
-        ds.setUnderlineText(false);
+            super.updateDrawState(ds);
+            ds.setUnderlineText(false);
+        }
     }
-    }
+}
