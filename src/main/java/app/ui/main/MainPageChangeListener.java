@@ -18,7 +18,7 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // No action
     }
 
@@ -27,7 +27,7 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
      * flMainImages is null.
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         FrameLayout flMainImages = activity.flMainImages;
         if (flMainImages != null) {
             flMainImages.invalidate();
@@ -35,7 +35,7 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // No action
     }
 }

@@ -28,7 +28,7 @@ public class MainPageTracker implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
         // No action
     }
 }

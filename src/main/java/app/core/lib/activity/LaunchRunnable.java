@@ -14,6 +14,6 @@ public class LaunchRunnable implements Runnable {
 
     @Override
     public void run() {
-        LaunchActivity.startInitializationCheck(activity);
+        activity.checkInitialization();
     }
 }

@@ -117,13 +117,6 @@ public class LaunchActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	/**
-	 * Static entry point that forwards to checkInitialization on the given activity.
-	 */
-	public static void startInitializationCheck(LaunchActivity activity) {
-		activity.checkInitialization();
-	}
-
 	// Waits for the initialization event unless the application is ready already
 	public final void checkInitialization() {
 		// initializationCompleted never reads its event, so passing null here acts the same as a

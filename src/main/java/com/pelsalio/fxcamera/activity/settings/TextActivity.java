@@ -41,8 +41,7 @@ public class TextActivity extends BaseActivity {
 	public final void loadContent(Intent intent) {
 		//设置头部
 		if (intent.hasExtra("TITLE")) {
-			String titile = this.getString(intent.getIntExtra("TITLE", 0));
-			tv_text_title.setText(titile);
+			tv_text_title.setText(this.getString(intent.getIntExtra("TITLE", 0)));
 		}
 		//载入内容
 		if (intent.hasExtra("CONTENT")) {
