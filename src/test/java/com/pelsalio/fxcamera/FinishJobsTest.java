@@ -67,7 +67,7 @@ public class FinishJobsTest {
         new RecorderJobsTest().reset();
     }
 
-    // J19: finish merges the parts, previews the merged video, takes its key frames in order, exports it
+    // finish merges the parts, previews the merged video, takes its key frames in order, exports it
     // under OutputPaths.DIRECTORY with the percent shown, then opens the player with the exported file
     @Test
     public void finishExportsAndOpensPlayer() throws Exception {
@@ -129,7 +129,7 @@ public class FinishJobsTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    // J21: a looping player for the file; save: subscribe dialog, or (subscriber) a MediaStore row, toast,
+    // a looping player for the file; save: subscribe dialog, or (subscriber) a MediaStore row, toast,
     // "VideoSuccess", Main; cancel, house: Main; back: "VideoSuccess"; results 1 and 2 rebuild the player
     @Test
     public void playerLoopsSavesAndLeaves() {

@@ -45,7 +45,7 @@ public class LaunchJobsTest {
         LaunchActivity.adsInitialized = false;
     }
 
-    // J1: bar to 100 %, then after 3 s Subscribe for a user without subscription, and finish;
+    // bar to 100 %, then after 3 s Subscribe for a user without subscription, and finish;
     // back before then opens nothing
     @Test
     public void launchOpensSubscribeWithoutSubscription() {
@@ -67,7 +67,7 @@ public class LaunchJobsTest {
         assertNull(nextScreen(left));
     }
 
-    // J1: a purchase added by the test makes the launch open Main
+    // a purchase added by the test makes the launch open Main
     @Test
     public void launchOpensMainForSubscriber() {
         BillingClient.purchases.add(new i_2("fxcamera_monthly"));
@@ -78,7 +78,7 @@ public class LaunchJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J2: onStart hands the link to Branch; without a key its answer is an error, which is logged
+    // onStart hands the link to Branch; without a key its answer is an error, which is logged
     @Test
     public void branchAnswerIsLogged() {
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://fxcamera.app.link/abc"));
@@ -89,7 +89,7 @@ public class LaunchJobsTest {
                 RuntimeEnvironment.getApplication()).contains("adChannel"));
     }
 
-    // J23: both ads preload at launch, show only behind their progress dialog, reload after close
+    // both ads preload at launch, show only behind their progress dialog, reload after close
     // or failure; cancelling the dialog drops the pending request
     @Test
     public void adsShowOnlyBehindTheirDialog() {

@@ -87,7 +87,7 @@ public class MainJobsTest {
         return ((TextView) page.photosLayout.findViewById(R.id.list_item_title)).getText().toString();
     }
 
-    // J10: 5 effect pages that play their paintings, dots, tap, download rules, dialog after 1 s, back
+    // 5 effect pages that play their paintings, dots, tap, download rules, dialog after 1 s, back
     @Test
     public void mainPagerAndDownload() {
         controller = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
@@ -142,7 +142,7 @@ public class MainJobsTest {
         assertFalse(main.isFinishing());
     }
 
-    // J11: price line fallback, try starts the purchase (unpaid: stays; paid: closes and downloads),
+    // price line fallback, try starts the purchase (unpaid: stays; paid: closes and downloads),
     // close and "no thanks" dismiss
     @Test
     public void subscribeDialogOnMain() {
@@ -180,7 +180,7 @@ public class MainJobsTest {
         return (WatchAdDialog) recorder.getSupportFragmentManager().getFragments().get(0);
     }
 
-    // J14: play gives the rewarded ad, whose reward closes the dialog, hides the drag hint and sets
+    // play gives the rewarded ad, whose reward closes the dialog, hides the drag hint and sets
     // pendingFinish; subscribe starts the purchase (unpaid: stays); restore runs the purchase
     // check; close dismisses
     @Test

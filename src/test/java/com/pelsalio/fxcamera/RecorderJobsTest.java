@@ -150,7 +150,7 @@ public class RecorderJobsTest {
         return a.mediaComposer.getCurrentPart();
     }
 
-    // J12: permissions asked; overlay until the GIF is decoded; a selected StickerView with its frames; loading to 100 %
+    // permissions asked; overlay until the GIF is decoded; a selected StickerView with its frames; loading to 100 %
     @Test
     public void recorderOpensWithGifSticker() {
         // read returns its own status; a stream that gives a few bytes a call is read whole
@@ -191,7 +191,7 @@ public class RecorderJobsTest {
         assertSame(asked, shadowOf(a).getLastRequestedPermission());
     }
 
-    // J13: no subscription or reward: WatchAdDialog and no part; subscribed: 3-2-1, a part, +10 a tick, stop at 100
+    // no subscription or reward: WatchAdDialog and no part; subscribed: 3-2-1, a part, +10 a tick, stop at 100
     @Test
     public void recordTapCountsDownAndRecordsToFullBar() {
         RecorderActivity a = open();
@@ -246,7 +246,7 @@ public class RecorderJobsTest {
         assertEquals(progress, d.progress);
     }
 
-    // J15: a tap while recording stops it (delete and finish shown); delete zeroes the progress and removes every part with its file
+    // a tap while recording stops it (delete and finish shown); delete zeroes the progress and removes every part with its file
     @Test
     public void deleteRemovesRecordedParts() {
         RecorderActivity a = openSubscribed();
@@ -267,7 +267,7 @@ public class RecorderJobsTest {
         }
     }
 
-    // J16: the switch toggles the camera (the renderer gets its preview size); beauty 3 on camera 1,
+    // the switch toggles the camera (the renderer gets its preview size); beauty 3 on camera 1,
     // 0 on camera 0; the camera is released while the screen is paused and opened again on resume
     @Test
     public void switchCameraSetsBeautyLevel() {
@@ -294,7 +294,7 @@ public class RecorderJobsTest {
         assertEquals(1, a.mRecordCameraView.getCameraId());
     }
 
-    // J17: camera 0: a toast, no popup; camera 1: the popup marks the level, a tap picks one, dismiss gives it to the camera view
+    // camera 0: a toast, no popup; camera 1: the popup marks the level, a tap picks one, dismiss gives it to the camera view
     @Test
     public void beautyPopupSetsLevel() {
         RecorderActivity a = open();
@@ -318,7 +318,7 @@ public class RecorderJobsTest {
         assertTrue(a.getSupportFragmentManager().getFragments().get(0) instanceof WatchAdDialog);
     }
 
-    // J18: a tap on the camera view (camera 0) focuses there; the ring shows the camera's answer
+    // a tap on the camera view (camera 0) focuses there; the ring shows the camera's answer
     @Test
     public void tapFocusesCamera() {
         RecorderActivity a = open();
@@ -338,7 +338,7 @@ public class RecorderJobsTest {
         assertEquals(View.GONE, a.mRecorderFocusIv.getVisibility());
     }
 
-    // J20: a picked video (request 512): its duration is read; past 2 min or under 5 s a warning
+    // a picked video (request 512): its duration is read; past 2 min or under 5 s a warning
     @Test
     public void pickedVideoDurationIsChecked() {
         RecorderActivity a = open();
@@ -354,7 +354,7 @@ public class RecorderJobsTest {
         }
     }
 
-    // J22: "VideoSuccess" resets the progress and removes the parts
+    // "VideoSuccess" resets the progress and removes the parts
     @Test
     public void videoSuccessResetsRecorder() {
         RecorderActivity a = openSubscribed();

@@ -79,7 +79,7 @@ public class SubscribeJobsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    // J3: price line with the fallback price, ad pictures scroll, countdown ticks and hides,
+    // price line with the fallback price, ad pictures scroll, countdown ticks and hides,
     // muted looping background video
     @Test
     public void subscribeScreenShowsPriceAdsCountdownAndVideo() {
@@ -112,7 +112,7 @@ public class SubscribeJobsTest {
         activity.player.release();
     }
 
-    // J4: restore finds no purchase and stays; with one, Main and finish (Unlock: RESULT_OK)
+    // restore finds no purchase and stays; with one, Main and finish (Unlock: RESULT_OK)
     @Test
     public void restoreLeavesOnlyWithAPurchase() {
         SubscribeActivity activity = subscribe(0);
@@ -134,7 +134,7 @@ public class SubscribeJobsTest {
         assertTrue(unlock.isFinishing());
     }
 
-    // J5: give up acts on the 3rd tap and back acts at once: MagicfxSecond; with Unlock the
+    // give up acts on the 3rd tap and back acts at once: MagicfxSecond; with Unlock the
     // interstitial shows behind the progress dialog and the screen finishes when it closes
     @Test
     public void giveUpAndBackLeaveForOnboardingOrAd() {
@@ -162,7 +162,7 @@ public class SubscribeJobsTest {
         assertTrue(unlock.isFinishing());
     }
 
-    // J6: close opens MagicfxSecond on every 3rd tap
+    // close opens MagicfxSecond on every 3rd tap
     @Test
     public void closeOpensOnboardingOnThirdTap() {
         SubscribeActivity activity = subscribe(0);
@@ -175,7 +175,7 @@ public class SubscribeJobsTest {
         }
     }
 
-    // J7: privacy from Subscribe and from MagicfxSecond opens the text screen with the policy;
+    // privacy from Subscribe and from MagicfxSecond opens the text screen with the policy;
     // its back button finishes
     @Test
     public void privacyFromBothScreens() throws Exception {
@@ -197,7 +197,7 @@ public class SubscribeJobsTest {
         assertTrue(((TextView) text.findViewById(R.id.mainWords)).getText().toString().startsWith("Privacy Policy"));
     }
 
-    // J8: continue (onClick from the layout) sets the channel and starts the purchase; the unpaid
+    // continue (onClick from the layout) sets the channel and starts the purchase; the unpaid
     // answer leads to onLater, which opens MagicfxSecond once
     @Test
     public void continueBuysAndUnpaidLeadsToOnLater() {
@@ -211,7 +211,7 @@ public class SubscribeJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    // J9: pre -> 01 -> 02 -> 03; radio buttons and the hand pick a painting; close after 3 s on
+    // pre -> 01 -> 02 -> 03; radio buttons and the hand pick a painting; close after 3 s on
     // 03 opens Main; continue 03 buys (unpaid: stays); back walks 03 -> 02 -> 01
     @Test
     public void onboardingWalksTheSteps() throws Exception {
